@@ -1,0 +1,28 @@
+package com.lorrivio.account;
+
+import unnamed.AppSession;
+import unnamed.Category;
+import unnamed.ListScreen;
+
+/**异步线程-加载收入记录
+ */
+final class IncomeSyncThread extends Thread
+{
+	private MainCanvas owner;
+	IncomeSyncThread(MainCanvas owner)
+	{
+		this.owner=owner;
+	}
+	public final void run()
+	{
+	    Category category = new Category("i", "收入", 
+	    		"http://www.moneybook.example/MoneyLoggerAction!sync.action?type=inc&",
+	    		"http://www.moneybook.example/MoneyLoggerAction!sync.action?accdownrecord?type=inc&");
+	    MainCanvas.getRecordStore(owner).setModel(category);
+	    ListScreen.selectListRow(1);
+	    ListScreen.setPageNumber(1);
+	    MainCanvas.getRecordStore(owner).reloadRows();	
+	    AppSession.progress.dismiss();
+	    owner.display.setCurrent(MainCanvas.getRecordStore(owner));
+	}
+}

@@ -1,0 +1,30 @@
+package com.lorrivio.account;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+
+import unnamed.AppSession;
+
+/**
+ * 记帐本
+ */
+public class TableMidlet extends MIDlet {
+
+	public static TableMidlet instance = null;
+	protected void destroyApp(boolean arg0) throws MIDletStateChangeException
+	{
+		AppSession.save();
+	}
+
+	protected void pauseApp() {
+	}
+
+	protected void startApp() {
+		instance =this;
+		
+		MainCanvas canvas=new MainCanvas(Display.getDisplay(this));
+		 Display.getDisplay(this).setCurrent(canvas);
+	}
+
+}

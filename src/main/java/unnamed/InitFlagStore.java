@@ -1,0 +1,82 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+
+public final class InitFlagStore {
+
+	public static boolean getFlag(String s) {
+		Boolean flag = (Boolean) flags.get(s);
+		return flag.booleanValue();
+	}
+
+  	public static void setFlag(String s, boolean flag) {
+		flags.put(s, new Boolean(false));
+		try {
+			int i = ((Integer) flags.get((new StringBuffer(String.valueOf(s))).append("rid").toString())).intValue();
+			String s1 = (new StringBuffer(String.valueOf(s))).append("=0").toString();
+			byte[] b = s1.getBytes();
+			store.setRecord(i, b, 0, b.length);
+		} catch(Exception exception) {
+			exception.printStackTrace();
+		}
+  	}
+
+	public static void open() {
+		try {
+			store = RecordStore.openRecordStore("initflag", true);
+			RecordEnumeration recordenumeration = store.enumerateRecords(null, null, false);
+			if( store.getVersion() == 0 || recordenumeration.numRecords() <= 0 ) {
+				String s = "i=1";
+				byte[] b = s.getBytes();
+				int i = store.addRecord(b, 0, b.length);
+				flags.put("irid", new Integer(i));
+				flags.put("i", new Boolean(true));
+				String s1 = "e=1";
+				byte[] b1 = s1.getBytes();
+				i = store.addRecord(b1, 0, b1.length);
+				flags.put("erid", new Integer(i));
+				flags.put("e", new Boolean(true));
+			} else {
+				while (recordenumeration.hasNextElement()) {
+					int id = recordenumeration.nextRecordId();
+					byte[] b = store.getRecord(id);
+					String s = new String(b);
+					if( s.startsWith("i") ) {
+						int j = Integer.parseInt(s.substring("i=".length()));
+						if( j == 1 )
+							flags.put("i", new Boolean(true));
+						else
+							flags.put("i", new Boolean(false));
+						flags.put("irid", new Integer(id));
+					} else {
+						int j = Integer.parseInt(s.substring("e=".length()));
+						if( j == 1 )
+							flags.put("e", new Boolean(true));
+						else
+							flags.put("e", new Boolean(false));
+						flags.put("erid", new Integer(id));
+					}
+				}
+			}
+		} catch(Exception exception) {
+			exception.printStackTrace();
+		}
+}
+
+	public static void close() {
+		try {
+			if( store == null )
+				return;
+			store.closeRecordStore();
+		} catch(Exception exception) {
+			exception.printStackTrace();
+		}
+	}
+
+	private static Hashtable flags = new Hashtable();
+
+	private static RecordStore store;
+}

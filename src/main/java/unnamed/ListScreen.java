@@ -1,0 +1,183 @@
+package unnamed;
+
+import java.util.Calendar;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+
+/** Paged list of dates and amounts for a category. */
+public final class ListScreen extends Form implements CommandListener {
+    private static RowListItem listView;
+    private static int pageSize;
+    private static int pageNumber;
+    private static int totalPages;
+    private Display display;
+    private Category model;
+    private Vector rows;
+
+    public ListScreen(final Category model, final Display display) {
+        super(model.getTitle());
+        this.display = display;
+        ListScreen.pageSize = super.getHeight() / (AppSession.defaultFont.getHeight() + 1) - 2;
+        this.model = model;
+        this.addCommand(AppResources.addCommand);
+        this.addCommand(AppResources.viewCommand);
+        this.addCommand(AppResources.syncCommand);
+        this.addCommand(AppResources.backCommand);
+        this.setCommandListener(this);
+    }
+
+    public final void setModel(final Category model) {
+        this.model = model;
+    }
+
+    public final synchronized void commandAction(final Command c, final Displayable disp) {
+        if (c == AppResources.backCommand) {
+            this.display.setCurrent(com.lorrivio.account.MainCanvas.getMenu());
+            return;
+        }
+        if (c == AppResources.viewCommand) {
+            if (AppSession.progress.show(this.display, "正在加载...")) {
+                new TaskThread(this, this).start();
+                return;
+            }
+        } else {
+            if (c == AppResources.addCommand) {
+                AppResources.model.open(this.display, this, this.model);
+                return;
+            }
+            if (c == AppResources.syncCommand && AppSession.progress.show(this.display, "")) {
+                new ResetThread(this, this).start();
+            }
+        }
+    }
+
+    public final void onSelect() {
+        System.out.println("sel Index:" + ListScreen.listView.getSelectedIndex());
+        final String tmpStr = ((String[]) this.rows.elementAt(ListScreen.listView.getSelectedIndex()))[0];
+        final Calendar instance = Calendar.getInstance();
+        int n;
+        final int n2 = n = tmpStr.indexOf("年");
+        instance.set(1, Integer.parseInt(tmpStr.substring(0, n)));
+        instance.set(2, Integer.parseInt(tmpStr.substring(n + 1, n = tmpStr.indexOf("月"))) - 1);
+        instance.set(5, Integer.parseInt(tmpStr.substring(n + 1, tmpStr.indexOf("日"))));
+        final Vector recordsOnDate = LedgerStore.getRecordsOnDate(instance.getTime().getTime(), 1, this.model.getId());
+        AppResources.syncManager.load(tmpStr.substring(n2 + 1), this.model, this.display, this, recordsOnDate);
+        AppSession.progress.dismiss();
+        this.display.setCurrent(AppResources.syncManager);
+    }
+
+    public static void setPageNumber(final int pageNumber) {
+        // The argument is ignored; the page always returns to the first one.
+        ListScreen.pageNumber = 1;
+    }
+
+    public static void selectListRow(final int index) {
+        if (ListScreen.listView != null) {
+            ListScreen.listView.setSelectedIndex(index);
+        }
+    }
+
+    public final void reloadRows() {
+        super.setTitle(String.valueOf(this.model.getTitle()) + "共" + BalanceStore.getBalance(this.model.getId()) + "元,第" + ListScreen.pageNumber + "页");
+        String[] array = { "日期", "金额" };
+        Vector rows = new Vector();
+        rows = new Vector();
+        rows = LedgerStore.getPagedDailyTotals(ListScreen.pageNumber, ListScreen.pageSize, this.model.getId());
+        this.rows = rows;
+        if (ListScreen.listView == null) {
+            ListScreen.listView = new RowListItem(this.display, array, rows.size(), ListScreen.pageSize, this.display
+                    .getCurrent().getWidth(), this);
+            super.append(ListScreen.listView);
+            ListScreen.listView.setSelectedIndex(1);
+        }
+        ListScreen.listView.clearRows();
+        final Enumeration<String[]> elements = (Enumeration<String[]>) rows.elements();
+        final Calendar instance = Calendar.getInstance();
+        while (elements.hasMoreElements()) {
+            final String[] e = elements.nextElement();
+            ListScreen.listView.addRow(e);
+        }
+        ListScreen.listView.refresh();
+    }
+
+    /** Shows the progress screen and starts a DecrementThread. */
+    public final void startLoadTask(final Display display, final ListScreen listScreen) {
+        if (AppSession.progress.show(display, "正在加载...")) {
+            new DecrementThread(this, this, display, listScreen).start();
+        }
+    }
+
+    /** Shows the progress screen and starts an IncrementThread. */
+    public final void startSaveTask(final Display display, final ListScreen listScreen) {
+        if (AppSession.progress.show(display, "正在加载...")) {
+            new IncrementThread(this, this, display, listScreen).start();
+        }
+    }
+
+    /** Uploads all records of the category to the server. */
+    static void uploadRecords(final ListScreen owner) {
+        final String header = "name=" + AppSession.userName + "&pwd=" + AppSession.password + "&ver=" + "2.07"
+                + "&init=" + InitFlagStore.getFlag(owner.model.getId()) + "&";
+        final StringBuffer buf = new StringBuffer();
+        final String serverUrl = owner.model.getServerUrl();
+        AppSession.progress.setMessage("正在加载上传数据...");
+        ListScreen.totalPages = 0;
+        try {
+            final RecordStore store = RecordStores.getStore(owner.model.getId());
+            final RecordEnumeration records = store.enumerateRecords(null, null, false);
+            final StringBuffer line = new StringBuffer();
+            while (records.hasNextElement()) {
+                try {
+                    final AccountRecord r = new AccountRecord(records.nextRecord());
+                    ++ListScreen.totalPages;
+                    buf.append("i=" + r.getId() + "&n=" + r.getName() + "&m=" + r.getAmount() + "&d="
+                            + r.getDate().getTime() + "&si=" + r.getType() + "&");
+                } catch (final Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        } catch (final Exception ex2) {
+            ex2.printStackTrace();
+            AppResources.pendingText = "加载参数错误!";
+            AppResources.debugMode = true;
+            return;
+        }
+        AppSession.progress.setMessage("正在连接网络...");
+        new HttpPostThread(owner.display, String.valueOf(header) + buf.toString(), serverUrl, new SyncTask2(owner,
+                owner.display), owner.getClass()).start();
+    }
+
+    static Display getDisplay(final ListScreen owner) {
+        return owner.display;
+    }
+
+    static Category getModel(final ListScreen owner) {
+        return owner.model;
+    }
+
+    static int getPageNumber() {
+        return ListScreen.pageNumber;
+    }
+
+    static void setPageNumberStatic(final int pageNumber) {
+        ListScreen.pageNumber = pageNumber;
+    }
+
+    static int getPageSize() {
+        return ListScreen.pageSize;
+    }
+
+    static {
+        ListScreen.pageSize = -1;
+        ListScreen.pageNumber = 1;
+        ListScreen.totalPages = 0;
+    }
+}

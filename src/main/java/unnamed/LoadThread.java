@@ -1,0 +1,15 @@
+package unnamed;
+
+final class LoadThread extends Thread {
+    private SummaryForm form;
+
+    LoadThread(SummaryForm _this) {
+        form = _this;
+    }
+
+    public final void run() {
+        SummaryForm.loadBothTypes(form, SummaryForm.getRangeStart(), SummaryForm.getRangeEnd());
+        AppSession.progress.hide();
+        SummaryForm.getDisplay(form).setCurrent(SummaryForm.getEntryList(form));
+    }
+}

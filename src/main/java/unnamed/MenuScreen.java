@@ -1,0 +1,202 @@
+package unnamed;
+
+import com.lorrivio.account.MainCanvas;
+import com.lorrivio.account.TableMidlet;
+
+import java.io.IOException;
+import java.util.Calendar;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.midlet.MIDlet;
+
+public class MenuScreen implements CommandListener {
+    private Display display;
+    private static final Command cmdClearPassword = new Command("清除密码", Command.SCREEN, 1);
+    private static final Command upgClearPassword = new Command("升级", Command.SCREEN, 1);
+    private static Image itemImg;
+
+    public String updateUrl;
+    private TextField txtNew2;
+    private Form form;
+    private TextField txtNew;
+    private TextField txtCur;
+    private List menuList;
+
+    public MenuScreen() {
+        new StringItem("", "初始化...");
+    }
+
+    public final void start2(Display display) {
+        this.display = display;
+        try {
+            itemImg = Image.createImage(MenuScreen.class.getResourceAsStream("/item.png"));
+            menuList = new List("系统", List.IMPLICIT);
+
+            menuList.append("本地密码", itemImg);
+            menuList.append("检查新版本", itemImg);
+            menuList.append("注册信息", itemImg);
+
+            menuList.addCommand(AppResources.backCommand);
+            menuList.setCommandListener(this);
+
+            Calendar.getInstance();
+
+            this.display.setCurrent(menuList);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public final void showMenu() {
+        display.setCurrent(menuList);
+    }
+
+    public void commandAction(Command command, Displayable displayable) {
+        if (command == List.SELECT_COMMAND) {
+            HttpPostThread postThread;
+            final FlagWaiter waiter;
+
+            switch (menuList.getSelectedIndex()) {
+                case 0:
+                    if (AppSession.userName == null) {
+                        AppResources.mergeAlert.setString("请注册后再使用本功能!");
+                        display.setCurrent(AppResources.mergeAlert);
+                        return;
+                    }
+                    if (AppSession.localPassword == null) {
+                        form = new Form("建立密码");
+                        txtNew = new TextField("设置密码", "", 9, TextField.PASSWORD);
+                        txtNew2 = new TextField("确认密码", "", 9, TextField.PASSWORD);
+                        form.addCommand(AppResources.okCommand);
+                        form.addCommand(AppResources.backCommand);
+                        form.append(txtNew);
+                        form.append(txtNew2);
+                        form.removeCommand(cmdClearPassword);
+                        form.setCommandListener(this);
+                        display.setCurrent(form);
+                    } else {
+                        form = new Form("修改密码");
+                        txtCur = new TextField("原始密码", "", 9, TextField.PASSWORD);
+                        txtNew = new TextField("设置密码", "", 9, TextField.PASSWORD);
+                        txtNew2 = new TextField("确认密码", "", 9, TextField.PASSWORD);
+                        form.addCommand(AppResources.okCommand);
+                        form.addCommand(AppResources.backCommand);
+                        form.append(txtCur);
+                        form.append(txtNew);
+                        form.append(txtNew2);
+                        form.addCommand(cmdClearPassword);
+                        form.setCommandListener(this);
+                        display.setCurrent(form);
+                    }
+                    break;
+
+                case 1:
+                    form = new Form("版本信息");
+                    form.addCommand(AppResources.backCommand);
+                    form.setCommandListener(this);
+                    AppResources.debugMode = false;
+                    (waiter = new FlagWaiter(this)).start();
+
+                    (postThread = new HttpPostThread(
+                            display,
+                            "",
+                            "http://www.app-server.example/acc/accqueryinfo?type=version",
+                            new VersionChecker(
+                                    this,
+                                    display),
+                            this.getClass())).start();
+                    break;
+
+                case 2:
+                    form = new Form("注册信息");
+                    form.append("用户名:" + (AppSession.userName == null ? "" : AppSession.userName) + "\r\n");
+                    form.append("邮箱:" + (AppSession.email == null ? "" : AppSession.email) + "\r\n");
+
+                    display.setCurrent(form);
+
+                    form.addCommand(AppResources.backCommand);
+                    form.setCommandListener(this);
+                    display.setCurrent(form);
+                    break;
+            }
+        } else if (command == AppResources.backCommand) {
+            if (displayable == menuList) {
+                display.setCurrent(MainCanvas.getMenu());
+            } else if (displayable == form) {
+                display.setCurrent(menuList);
+            }
+        } else if (command == AppResources.okCommand) {
+            if (displayable == form) {
+                String newPwd, confirmNew;
+                if (AppSession.localPassword == null) {
+                    newPwd = txtNew.getString();
+                    confirmNew = txtNew2.getString();
+
+                    if (newPwd.equals(confirmNew)) {
+                        AppSession.localPassword = newPwd;
+                        display.setCurrent(menuList);
+                    } else {
+                        AppResources.mergeAlert.setString("两次输入密码不相同");
+                        display.setCurrent(AppResources.mergeAlert);
+                    }
+                } else {
+                    if (AppSession.localPassword.equals(txtCur.getString())) {
+                        newPwd = txtNew.getString();
+                        confirmNew = txtNew2.getString();
+
+                        if (newPwd.equals(confirmNew)) {
+                            AppSession.localPassword = newPwd;
+                            display.setCurrent(menuList);
+                        } else {
+                            AppResources.mergeAlert.setString("两次输入密码不相同");
+                            display.setCurrent(AppResources.mergeAlert);
+                        }
+                    } else {
+                        AppResources.mergeAlert.setString("原始密码不正确");
+                        display.setCurrent(AppResources.mergeAlert);
+                    }
+                }
+            }
+        } else {
+            if (command == cmdClearPassword) {
+                if (AppSession.localPassword.equals(txtCur.getString())) {
+                    AppSession.localPassword = null;
+                    display.setCurrent(menuList);
+                } else {
+                    AppResources.mergeAlert.setString("原始密码不正确");
+                    display.setCurrent(AppResources.mergeAlert);
+                }
+            } else {
+                if (command == upgClearPassword) {
+                    try {
+                        form.removeCommand(upgClearPassword);
+                        ((MIDlet) TableMidlet.instance).platformRequest(updateUrl);
+                    } catch (ConnectionNotFoundException ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+    static Form getForm(MenuScreen screen) {
+        return screen.form;
+    }
+
+    static Command getUpgradeCommand() {
+        return upgClearPassword;
+    }
+
+    static List getList(MenuScreen screen) {
+        return screen.menuList;
+    }
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Display;
+
+final class RegisterTask extends AbstractResponseHandler {
+    private RegisterScreen screen;
+
+    RegisterTask(RegisterScreen _this, Display _display) {
+        super(_display);
+        screen = _this;
+    }
+
+    public final void write(Object data) throws IOException {
+        output.write(data.toString().getBytes("UTF-8"));
+    }
+
+    public final void onComplete() {
+        String run;
+        try {
+            DataInputStream dis = new DataInputStream(input);
+            run = dis.readUTF();
+            String prefix = "恭喜";
+            if (run.startsWith(prefix)) {
+                AppSession.appendRecord(LedgerStore.serialize("u=" + RegisterScreen.getUsernameField(screen).getString().trim()));
+                AppSession.appendRecord(LedgerStore.serialize("p=" + RegisterScreen.getPasswordField(screen).getString().trim()));
+                AppSession.username = new StringBuffer(RegisterScreen.getUsernameField(screen).getString()).toString();
+                AppSession.username = AppSession.username.trim();
+                AppSession.pwd = RegisterScreen.getPasswordField(screen).getString();
+                //get the index of found string
+                int _idx = run.indexOf("email:");
+                if (RegisterScreen.isReregistering() && _idx != -1) {
+                    String email = run.substring(_idx + 6, run.indexOf(" ", _idx + 6));
+                    AppSession.email = email;
+                    AppSession.appendRecord(LedgerStore.serialize("email=" + AppSession.email));
+                } else {
+                    AppSession.email = RegisterScreen.getEmailField(screen).getString();
+                    AppSession.appendRecord(LedgerStore.serialize("email=" + RegisterScreen.getEmailField(screen).getString().trim()));
+                }
+
+                int idx = run.indexOf("[");
+                run = run.substring(0, idx);
+
+                RegisterScreen.returnToParent(screen);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            run = "注册失败";
+        }
+        AppResources.infoAlert.setString(run);
+        AppResources.infoAlert.setTimeout(3000);
+        display.setCurrent(AppResources.infoAlert);
+        RegisterScreen.clearReregistering(false);
+    }
+
+    public final void onError(Exception ex) {
+        AppResources.infoAlert.setString("网络错误，提交失败!");
+        AppResources.infoAlert.setTimeout(2000);
+        display.setCurrent(AppResources.infoAlert);
+        ex.printStackTrace();
+    }
+}

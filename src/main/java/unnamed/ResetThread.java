@@ -1,0 +1,61 @@
+package unnamed;
+
+/**
+ * 重置线程
+ * 
+ */
+final class ResetThread extends Thread {
+
+	/**
+	 * 容器
+	 */
+	private ListScreen owner;
+
+	/**
+	 * 父窗体
+	 */
+	private final ListScreen s;
+
+	/**
+	 * 构造重置线程
+	 * 
+	 * @param parent
+	 *            容器
+	 * @param screen
+	 *            父窗体
+	 */
+	ResetThread(ListScreen parent, ListScreen screen) {
+		this.owner = parent;
+		s = screen;
+	}
+
+	public final void run() {
+		// Cleared before the upload so the wait loop below ends only when something sets it true
+		// after uploadRecords starts.
+		AppResources.debugMode = false;
+		AppResources.pendingText = null;
+		ListScreen.uploadRecords(owner);
+		// 等待上传完成
+		while (!AppResources.debugMode) {
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+		s.reloadRows();
+		AppSession.progress.hide();
+		ListScreen.getDisplay(owner).setCurrent(s);
+		try {
+			Thread.sleep(500);
+		} catch (InterruptedException e1) {
+			e1.printStackTrace();
+		}
+		// pendingText was cleared before the upload, so a non-null value here was set during it
+		// and is shown as an alert.
+		if (AppResources.pendingText != null) {
+			AppResources.infoAlert.setString(AppResources.pendingText);
+			ListScreen.getDisplay(owner).setCurrent(AppResources.infoAlert);
+		}
+	}
+}
