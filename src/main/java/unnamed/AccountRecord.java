@@ -22,8 +22,8 @@ public final class AccountRecord {
 
 	static {
 		new DateFormatter();
-		AppState.defaultFont.stringWidth("00-00");
-		AppState.defaultFont.stringWidth("000000.00");
+		AppSession.defaultFont.stringWidth("00-00");
+		AppSession.defaultFont.stringWidth("000000.00");
 	}
 
 	/**

@@ -11,11 +11,11 @@ import javax.microedition.rms.RecordStoreNotOpenException;
 
 public final class AppSession {
 
-    public static String username = null;
-    public static String pwd = null;
+    public static String userName = null;
+    public static String password = null;
     public static String email = null;
     private static String lastPwd = null;
-    public static String localPwd = null;
+    public static String localPassword = null;
     private static int localPwdOrd = -1;
 
     public static ProgressDialog progress = new ProgressDialog();
@@ -52,19 +52,19 @@ public final class AppSession {
                         } else if (line.startsWith("localpwd=")) {
                             localPwdOrd = ord;
 
-                            localPwd = new StringBuffer(line.substring(9)).toString();
-                            localPwd = localPwd.trim();
-                            lastPwd = new String(localPwd);
-                            if (localPwd.equals("") || localPwd.equals("null")) {
-                                localPwd = null;
+                            localPassword = new StringBuffer(line.substring(9)).toString();
+                            localPassword = localPassword.trim();
+                            lastPwd = new String(localPassword);
+                            if (localPassword.equals("") || localPassword.equals("null")) {
+                                localPassword = null;
                                 lastPwd = null;
                             }
                         } else if (line.startsWith("u=")) {
-                            username = line.substring(2);
+                            userName = line.substring(2);
                         } else if (line.startsWith("p=")) {
-                            pwd = line.substring(2);
+                            password = line.substring(2);
                         }
-                        String _params = "&user=" + username + "&pwd=" + pwd;
+                        String _params = "&user=" + userName + "&pwd=" + password;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -77,15 +77,15 @@ public final class AppSession {
 
     public static void save() {
         try {
-            String newPwd = new StringBuffer(String.valueOf(localPwd)).toString();
+            String newPwd = new StringBuffer(String.valueOf(localPassword)).toString();
             String oldPwd = new StringBuffer(String.valueOf(lastPwd)).toString();
             if (!newPwd.equals(oldPwd)) {
                 if (lastPwd == null) {
-                    String s = "localpwd=" + localPwd;
+                    String s = "localpwd=" + localPassword;
                     byte[] b = LedgerStore.serialize(s);
                     store.addRecord(b, 0, b.length);
                 } else {
-                    String s = "localpwd=" + localPwd;
+                    String s = "localpwd=" + localPassword;
                     byte[] b = LedgerStore.serialize(s);
                     store.setRecord(localPwdOrd, b, 0, b.length);
                 }

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
 /**
- * Comment form; when AppState.userName is null it also asks for a user name, otherwise it shows
+ * Comment form; when AppSession.userName is null it also asks for a user name, otherwise it shows
  * only the content field.
  */
 public final class CommentForm implements CommandListener {
@@ -31,7 +31,7 @@ public final class CommentForm implements CommandListener {
 		this.display = display;
 		// With a known user name only contentField is shown and userField stays null, so code
 		// reading userField checks for null first.
-		if (AppState.userName != null) {
+		if (AppSession.userName != null) {
 			clearFields();
 		} else {
 			final CommentForm self = this;
@@ -65,7 +65,7 @@ public final class CommentForm implements CommandListener {
 			return;
 		}
 		if (command == this.submitCommand) {
-			if (AppState.userName == null) {
+			if (AppSession.userName == null) {
 				String str = new StringBuffer(String.valueOf(this.userField.getString())).toString().trim();
 				// The name is put as typed into the "user=...&content=..." body, so '&', '?' and
 				// parentheses are refused, as is an empty name after trimming.

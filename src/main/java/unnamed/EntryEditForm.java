@@ -73,7 +73,7 @@ public final class EntryEditForm implements CommandListener {
 		this.category = category;
 		// -1 marks a new record. Any other value means edit, and commandAction tests only != -1.
 		this.editIndex = -1;
-		form.setTitle("新增" + category.getName());
+		form.setTitle("新增" + category.getTitle());
 		descriptionField.setString("");
 		amountField
 				.setString("");
@@ -99,7 +99,7 @@ public final class EntryEditForm implements CommandListener {
 		this.entry = entry;
 		// 0 is only an edit marker, not a list position.
 		this.editIndex = 0;
-		form.setTitle("编辑" + category.getName());
+		form.setTitle("编辑" + category.getTitle());
 		descriptionField.setString(entry.getName());
 		amountField.setString(entry.getAmount() + "");
 		dateField.setDate(entry.getDate());

@@ -27,7 +27,7 @@ public final class GameCanvas extends Canvas {
 		view = new PageGrid(clientX, clientY, getWidth(), getHeight());
 	}
 
-	public final void dispatchEvent(GridListener event) {
+	public final void dispatchEvent(ButtonListener event) {
 		view.addListener(event);
 	}
 

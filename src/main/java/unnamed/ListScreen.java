@@ -50,7 +50,7 @@ public final class ListScreen extends Form implements CommandListener {
             }
         } else {
             if (c == AppResources.addCommand) {
-                AppResources.model.open(this.display, this, this.model);
+                AppResources.model.showNew(this.display, this, this.model);
                 return;
             }
             if (c == AppResources.syncCommand && AppSession.progress.show(this.display, "")) {
@@ -69,8 +69,8 @@ public final class ListScreen extends Form implements CommandListener {
         instance.set(2, Integer.parseInt(tmpStr.substring(n + 1, n = tmpStr.indexOf("月"))) - 1);
         instance.set(5, Integer.parseInt(tmpStr.substring(n + 1, tmpStr.indexOf("日"))));
         final Vector recordsOnDate = LedgerStore.getRecordsOnDate(instance.getTime().getTime(), 1, this.model.getId());
-        AppResources.syncManager.load(tmpStr.substring(n2 + 1), this.model, this.display, this, recordsOnDate);
-        AppSession.progress.dismiss();
+        AppResources.syncManager.show(tmpStr.substring(n2 + 1), this.model, this.display, this, recordsOnDate);
+        AppSession.progress.hide();
         this.display.setCurrent(AppResources.syncManager);
     }
 

@@ -55,7 +55,7 @@ public class PageGrid implements Summary {
         this.iconSize = singleton.resolve(123);
     }
 
-    public final void addListener(final GridListener l) {
+    public final void addListener(final ButtonListener l) {
         this.listeners.addElement(l);
     }
 
@@ -181,8 +181,8 @@ public class PageGrid implements Summary {
         }
         case 8: {
             for (int i = 0; i < this.listeners.size(); ++i) {
-                final GridListener l = (GridListener) this.listeners.elementAt(i);
-                l.itemSelected(this.getSelected());
+                final ButtonListener l = (ButtonListener) this.listeners.elementAt(i);
+                l.handleMenuCommand(this.getSelected());
             }
             break;
         }

@@ -10,7 +10,7 @@ final class PageLoader extends Thread {
 
     public final void run() {
         SummaryForm.loadBothTypes(this.owner, SummaryForm.getRangeStart(), SummaryForm.getRangeEnd());
-        AppSession.progress.dismiss();
+        AppSession.progress.hide();
         SummaryForm.getDisplay(this.owner).setCurrent(SummaryForm.getEntryList(this.owner));
     }
 }

@@ -20,7 +20,7 @@ public final class RecordListCanvas extends Canvas implements CommandListener {
 	/**
 	 * Width of the label, counted as already used on the first wrapped line.
 	 */
-	private static final int labelWidth = AppState.defaultFont.charsWidth("名称:".toCharArray(), 0, "名称:".length());;
+	private static final int labelWidth = AppSession.defaultFont.charsWidth("名称:".toCharArray(), 0, "名称:".length());;
 	private Display display;
 	private Vector records;
 	private Category book;
@@ -48,7 +48,7 @@ public final class RecordListCanvas extends Canvas implements CommandListener {
 		this.bottomIndex = 0;
 		this.paintMode = 1;
 		this.book = book;
-		this.setTitle(new StringBuffer(String.valueOf(title)).append(book.getName()).toString());
+		this.setTitle(new StringBuffer(String.valueOf(title)).append(book.getTitle()).toString());
 		this.records = records;
 		this.display = display;
 		this.listener = listener;
@@ -66,7 +66,7 @@ public final class RecordListCanvas extends Canvas implements CommandListener {
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < text.length(); i++) {
 				char ch = text.charAt(i);
-				int charWidth = AppState.defaultFont.charWidth(ch);
+				int charWidth = AppSession.defaultFont.charWidth(ch);
 				if (allWidth + charWidth <= width) {
 					allWidth += charWidth;
 				} else {
@@ -89,7 +89,7 @@ public final class RecordListCanvas extends Canvas implements CommandListener {
 	 * keyPressed whether the last item ran past the edge.
 	 */
 	protected final void paint(Graphics g) {
-		g.setFont(AppState.defaultFont);
+		g.setFont(AppSession.defaultFont);
 		int width = display.getCurrent().getWidth();
 		int height = display.getCurrent().getHeight();
 		g.setColor(255, 255, 255);
@@ -104,14 +104,14 @@ public final class RecordListCanvas extends Canvas implements CommandListener {
 					AccountRecord record = (AccountRecord) this.records.elementAt(index);
 					Vector items = wrapText(record.getName(), width);
 					int top = y + 1;
-					y += AppState.defaultFont.getHeight() + 3;
-					g.drawString(new StringBuffer("金额:").append(record.getAmount()).toString(), 1, y, BOTTOM | LEFT);
+					y += AppSession.defaultFont.getHeight() + 3;
+					g.drawString(new StringBuffer("金额:").append(record.getAmount()).toString(), 1, y, Graphics.BOTTOM | Graphics.LEFT);
 					for (int i = 0; i < items.size(); i++) {
-						y += AppState.defaultFont.getHeight() + 2;
+						y += AppSession.defaultFont.getHeight() + 2;
 						if (i == 0) {
-							g.drawString(new StringBuffer("描述:").append(items.elementAt(i).toString()).toString(), 1, y, BOTTOM | LEFT);
+							g.drawString(new StringBuffer("描述:").append(items.elementAt(i).toString()).toString(), 1, y, Graphics.BOTTOM | Graphics.LEFT);
 						} else {
-							g.drawString(items.elementAt(i).toString(), 1, y, BOTTOM | LEFT);
+							g.drawString(items.elementAt(i).toString(), 1, y, Graphics.BOTTOM | Graphics.LEFT);
 						}
 					}
 					int bottom = y + 1;
@@ -145,11 +145,11 @@ public final class RecordListCanvas extends Canvas implements CommandListener {
 					AccountRecord record = (AccountRecord) this.records.elementAt(index);
 					Vector items = wrapText(record.getName(), width);
 					int bottom = y;
-					y -= AppState.defaultFont.getHeight() + 1;
+					y -= AppSession.defaultFont.getHeight() + 1;
 					Vector strings = new Vector();
 					strings.addElement(new StringBuffer("金额:").append(record.getAmount()).toString());
 					for (int j = 0; j < items.size(); j++) {
-						y -= AppState.defaultFont.getHeight() + 2;
+						y -= AppSession.defaultFont.getHeight() + 2;
 						if (j == 0) {
 							strings.addElement(new StringBuffer("名称:").append(items.elementAt(j).toString()).toString());
 						} else {
@@ -159,8 +159,8 @@ public final class RecordListCanvas extends Canvas implements CommandListener {
 					int top = y - 1;
 					int offset = y;
 					for (int ii = 0; ii < strings.size(); ii++) {
-						g.drawString((String) strings.elementAt(ii), 1, offset, TOP | LEFT);
-						offset += AppState.defaultFont.getHeight() + 2;
+						g.drawString((String) strings.elementAt(ii), 1, offset, Graphics.TOP | Graphics.LEFT);
+						offset += AppSession.defaultFont.getHeight() + 2;
 					}
 					if (index == this.selectedIndex) {
 						g.setColor(30, 200, 200);
@@ -200,7 +200,7 @@ public final class RecordListCanvas extends Canvas implements CommandListener {
 			}
 			final Alert alert = new Alert("提示", "删除本条账目后不可恢复,确认删除?", null, AlertType.CONFIRMATION);
 			alert.addCommand(AppResources.okCommand);
-			alert.addCommand(AppResources.cancelCommand);
+			alert.addCommand(AppResources.cancelCommand2);
 			alert.setTimeout(-2);
 			alert.setCommandListener(this);
 			this.display.setCurrent(alert);
@@ -222,12 +222,12 @@ public final class RecordListCanvas extends Canvas implements CommandListener {
 					final AccountRecord record = (AccountRecord) this.records.elementAt(this.selectedIndex);
 					// Deletion starts only when the progress dialog was not already showing, so a
 					// repeated OK does not start a second SyncTask.
-					if (AppState.progress.show(this.display, "删除中")) {
+					if (AppSession.progress.show(this.display, "删除中")) {
 						new SyncTask(this, record).start();
 					}
 					return;
 				}
-				if (command == AppResources.cancelCommand) {
+				if (command == AppResources.cancelCommand2) {
 					this.display.setCurrent(this);
 					return;
 				}

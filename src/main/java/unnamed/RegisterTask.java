@@ -26,9 +26,9 @@ final class RegisterTask extends AbstractResponseHandler {
             if (run.startsWith(prefix)) {
                 AppSession.appendRecord(LedgerStore.serialize("u=" + RegisterScreen.getUsernameField(screen).getString().trim()));
                 AppSession.appendRecord(LedgerStore.serialize("p=" + RegisterScreen.getPasswordField(screen).getString().trim()));
-                AppSession.username = new StringBuffer(RegisterScreen.getUsernameField(screen).getString()).toString();
-                AppSession.username = AppSession.username.trim();
-                AppSession.pwd = RegisterScreen.getPasswordField(screen).getString();
+                AppSession.userName = new StringBuffer(RegisterScreen.getUsernameField(screen).getString()).toString();
+                AppSession.userName = AppSession.userName.trim();
+                AppSession.password = RegisterScreen.getPasswordField(screen).getString();
                 //get the index of found string
                 int _idx = run.indexOf("email:");
                 if (RegisterScreen.isReregistering() && _idx != -1) {

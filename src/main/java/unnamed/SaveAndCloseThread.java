@@ -16,10 +16,10 @@ final class SaveAndCloseThread extends Thread {
 	 */
 	public final void run() {
 		record.markDirty(true);
-		LedgerStore.updateRecord(EntryEditForm.getEntry(this.owner), record, EntryEditForm.getCategory(this.owner).getKey());
-		AppResources.navigator.plotWidth();
-		AppResources.navigator.loadTotals();
-		AppState.progress.hide();
+		LedgerStore.updateRecord(EntryEditForm.getEntry(this.owner), record, EntryEditForm.getCategory(this.owner).getId());
+		AppResources.navigator.reloadRows();
+		AppResources.navigator.onSelect();
+		AppSession.progress.hide();
 		EntryEditForm.getDisplay(this.owner).setCurrent(EntryEditForm.getReturnScreen(this.owner));
 	}
 }

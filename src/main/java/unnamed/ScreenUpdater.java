@@ -17,6 +17,6 @@ final class ScreenUpdater extends Thread {
             screen.repaint();
         }
 
-        AppSession.progress.close();
+        AppSession.progress.hide();
     }
 }

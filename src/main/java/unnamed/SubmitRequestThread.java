@@ -14,11 +14,11 @@ final class SubmitRequestThread extends Thread {
 	 */
 	public final void run() {
 		String request = null;
-		if (AppState.userName == null) {
+		if (AppSession.userName == null) {
 			request = new StringBuffer("user=").append(CommentForm.getUserField(this.owner).getString()).append("&content=").append(
 					CommentForm.getContentField(owner).getString()).append("&ver=").append("2.07").toString();
 		} else {
-			request = new StringBuffer("user=").append(AppState.userName).append("&content=").append(
+			request = new StringBuffer("user=").append(AppSession.userName).append("&content=").append(
 					CommentForm.getContentField(owner).getString()).append("&ver=").append("2.07").toString();
 		}
 		final String url = "http://www.ledger-app.example/CommentAction!addCommentTel.action";

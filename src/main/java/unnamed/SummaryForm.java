@@ -178,7 +178,7 @@ public class SummaryForm extends Form implements CommandListener {
 			if (AppSession.progress.show(display, "加载数据...")) {
 				new LoadThread(this).start();
 			}
-		} else if (c == AppResources.cancelCommand) {
+		} else if (c == AppResources.cancelCommand2) {
 			display.setCurrent(entryList);
 		} else if (c == AppResources.weekBalanceCommand) {			
 			entryList.setTitle("本周");
@@ -210,7 +210,7 @@ public class SummaryForm extends Form implements CommandListener {
 					helper.get(Calendar.YEAR), helper.get(Calendar.MONTH) + 1));
 			rangeEnd = helper.getTime();
 			if (AppSession.progress.show(display, "加载数据...")) {
-				new MonthLoadThread(this).start();
+				new PageSaver(this).start();
 			}
 		} else if (c == AppResources.backCommand) {
 			display.setCurrent(com.lorrivio.account.MainCanvas.getMenu());

@@ -8,9 +8,9 @@ final class SyncTask extends Thread {
 	}
 
 	public final void run() {
-		LedgerStore.deleteRecord2(record.getDate(), record, RecordListCanvas.getBook(syncManager).open());
-		RecordListCanvas.getListener(syncManager).close();
-		RecordListCanvas.getListener(syncManager).finish();
+		LedgerStore.deleteRecord2(record.getDate(), record, RecordListCanvas.getBook(syncManager).getId());
+		RecordListCanvas.getListener(syncManager).reloadRows();
+		RecordListCanvas.getListener(syncManager).onSelect();
 		AppSession.progress.hide();
 	}
 

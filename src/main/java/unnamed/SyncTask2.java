@@ -40,7 +40,7 @@ final class SyncTask2 extends AbstractResponseHandler {
             return;
         }
         //首次导入标记
-        if (InitFlagStore.getFlag(ListScreen.getModel(listScreen).getKey())) {
+        if (InitFlagStore.getFlag(ListScreen.getModel(listScreen).getId())) {
             int type = dis.readInt();
             while (type != -1) {
                 AccountRecord record = new AccountRecord();
@@ -52,7 +52,7 @@ final class SyncTask2 extends AbstractResponseHandler {
                 
                 record.setId(dis.readInt());
                 try {
-                    LedgerStore.addRecord2(record, ListScreen.getModel(listScreen).getKey());
+                    LedgerStore.addRecord2(record, ListScreen.getModel(listScreen).getId());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -62,7 +62,7 @@ final class SyncTask2 extends AbstractResponseHandler {
             }
         }
         //更新首次标记
-        InitFlagStore.setFlag(ListScreen.getModel(listScreen).getKey(), false);
+        InitFlagStore.setFlag(ListScreen.getModel(listScreen).getId(), false);
         AppResources.debugMode = true;
         AppResources.pendingText = "同步成功!";
     }

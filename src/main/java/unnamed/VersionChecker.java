@@ -33,7 +33,7 @@ final class VersionChecker extends AbstractResponseHandler {
             AppResources.debugMode = true;
             MenuScreen.getForm(this.infoForm).append("\u5f53\u524d\u7248\u672c:2.07\r\n");
             MenuScreen.getForm(this.infoForm).append("\u6700\u65b0\u7248\u672c:" + serverVersion);
-            this.infoForm.downloadUrl = downloadUrl;
+            this.infoForm.updateUrl = downloadUrl;
             final double serverVer = Double.parseDouble(serverVersion);
             if (serverVer > Double.parseDouble("2.07")) {
                 ((Displayable) MenuScreen.getForm(this.infoForm)).addCommand(MenuScreen.getUpgradeCommand());

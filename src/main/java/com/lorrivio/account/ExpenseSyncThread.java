@@ -23,7 +23,7 @@ final class ExpenseSyncThread extends Thread
 	    ListScreen.setPageNumber(1);
 	    ListScreen.selectListRow(1);
 	    MainCanvas.getRecordStore(owner).reloadRows();
-	    AppSession.progress.dismiss();
+	    AppSession.progress.hide();
 	    owner.display.setCurrent(MainCanvas.getRecordStore(owner));
 	}
 }

@@ -22,7 +22,7 @@ final class IncomeSyncThread extends Thread
 	    ListScreen.selectListRow(1);
 	    ListScreen.setPageNumber(1);
 	    MainCanvas.getRecordStore(owner).reloadRows();	
-	    AppSession.progress.dismiss();
+	    AppSession.progress.hide();
 	    owner.display.setCurrent(MainCanvas.getRecordStore(owner));
 	}
 }

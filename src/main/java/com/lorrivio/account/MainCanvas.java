@@ -74,13 +74,11 @@ public final class MainCanvas extends Canvas implements ButtonListener,Runnable,
 	  	catch (Exception e)
 	  	{
 		}
-	  	Thread t=new Thread(this);
-	  	t.start();
 	}
   	protected final void paint(Graphics g)
 	{
-  		int x=(this.display.getCurrent().getWidth()-lightImage.getWidth())/2;
-  		int y=(this.display.getCurrent().getHeight()-lightImage.getHeight())/2;
+  		int x=(getWidth()-lightImage.getWidth())/2;
+  		int y=(getHeight()-lightImage.getHeight())/2;
   		g.drawImage(lightImage,x, y, Graphics.TOP | Graphics.LEFT);
   	}
 	public final void run()
@@ -233,7 +231,7 @@ public final class MainCanvas extends Canvas implements ButtonListener,Runnable,
 		  helpForm.deleteAll();
 		  helpForm.append(str);
 		  if(this.recordView!=null)
-			  this.recordView.refresh();
+			  this.recordView.clearFields();
 	  }
 
 	public final void commandAction(Command c, Displayable d)

@@ -25,6 +25,8 @@ public class TableMidlet extends MIDlet {
 		
 		MainCanvas canvas=new MainCanvas(Display.getDisplay(this));
 		 Display.getDisplay(this).setCurrent(canvas);
+		// the loading thread starts after the splash is current, so its next screen stays on top
+		new Thread(canvas).start();
 	}
 
 }

@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-final class IntListReaderA implements StreamReader {
+final class IncomeListReader implements StreamReader {
 
 	public final void readInto(DataInputStream datainputstream, Vector vector) throws IOException {
 		int i;

@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-final class IntListReaderB implements StreamReader {
+final class ExpenseListReader implements StreamReader {
 
 	/**
 	 * Reads ints from the stream into the vector until -1 is read.

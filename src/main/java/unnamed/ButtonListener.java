@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * 菜单按钮选中监听
+ */
+public interface ButtonListener {
+
+	public abstract void handleMenuCommand(IconButton button);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 日期格式
+ */
+final class DateFormatter {
+}
