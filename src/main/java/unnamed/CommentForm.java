@@ -84,11 +84,11 @@ public final class CommentForm implements CommandListener {
 				this.display.setCurrent(AppResources.infoAlert);
 				return;
 			} else {
-				// The post runs on its own thread and the menu is shown at once; the outcome
-				// arrives later as an alert.
+				// The menu is shown first and the post runs on its own thread; the outcome
+				// arrives later as an alert on top of the menu.
 				final SubmitRequestThread t = new SubmitRequestThread(this);
-				t.start();
 				this.listener.showMenu();
+				t.start();
 				return;
 			}
 		}

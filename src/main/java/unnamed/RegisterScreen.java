@@ -66,6 +66,8 @@ public final class RegisterScreen implements CommandListener {
 			}
 			String parameters = new StringBuffer("username=").append(usernameField.getString()).append("&pwd=").append(passwordField.getString()).append("&email=").append(emailField.getString()).append("&ver=").append("2.07").toString();
 			HttpPostThread connectionmanager = new HttpPostThread(display, parameters, "http://www.accounts.example/acc/accregist?type=regist&", connectionListener, getClass());
+			// the menu goes up before the post, so the reply's alert shows on top of it
+			parent.showMenu();
 			connectionmanager.start();
 		} else if( command == registeredCommand ) {
 			re = true;
@@ -90,10 +92,10 @@ public final class RegisterScreen implements CommandListener {
 				return;
 			} else {
 				HttpPostThread connectionmanager = new HttpPostThread(display, parameters, url, connectionListener, getClass());
+				parent.showMenu();
 				connectionmanager.start();
 			}
 		}
-		parent.showMenu();
 	}
 
 	private Display display;

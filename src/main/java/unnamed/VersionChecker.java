@@ -48,8 +48,7 @@ final class VersionChecker extends AbstractResponseHandler {
         AppResources.debugMode = true;
         ex.printStackTrace();
         AppResources.infoAlert.setString("\u83b7\u53d6\u9519\u8bef!");
-        super.display.setCurrent(AppResources.infoAlert);
-        super.display.setCurrent(MenuScreen.getList(this.infoForm));
+        super.display.setCurrent(AppResources.infoAlert, MenuScreen.getList(this.infoForm));
     }
 
     /** Rethrows any throwable, including checked ones, without declaring it. */
