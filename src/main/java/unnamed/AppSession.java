@@ -126,16 +126,17 @@ public final class AppSession {
     //金额四舍五入计算
     public static double roundMoney(double amount) {
         //放大1000倍取整
-        int scale = (int) (amount * 1000);
+        long scale = (long) (amount * 1000);
         //取千分位和5比较大小
-        int remain = scale % 10;
+        long remain = Math.abs(scale % 10);
         if (remain >= 5) {
-            //大于等于5，进位
-            amount += 0.01;
+            //大于等于5，进位(负数向下)
+            amount += amount < 0 ? -0.01 : 0.01;
         }
         String amt = new StringBuffer(String.valueOf(amount)).toString();
         int idx = amt.indexOf(".");
-        if (amt.length() - idx > 3) {
+        //科学计数法(1.0E7)不截取
+        if (amt.length() - idx > 3 && amt.indexOf("E") == -1) {
             amt = amt.substring(0, idx + 3);
             return Double.parseDouble(amt);
         } else
