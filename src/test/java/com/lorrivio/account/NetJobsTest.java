@@ -187,9 +187,8 @@ public class NetJobsTest {
 	@Test
 	public void comment() throws Exception {
 		LedgerJobsTest.openList(3);
-		Phone.fill("留言", "用户名", "bob", "内  容", "好");
-		Phone.press("留言", "提交");
-		Phone.waitFor("内容必须大于5个字符!");
+		FormRulesTest.refused("留言", "提交", "用户名不能为空或包含特殊符号", "用户名", "bob?", "内  容", "很好用的记帐本");
+		FormRulesTest.refused("留言", "提交", "内容必须大于5个字符!", "用户名", "bob", "内  容", " 好用 ");
 		Phone.fill("留言", "内  容", "很好用的记帐本");
 		Phone.press("留言", "提交");
 		Phone.waitFor("留言成功,谢谢bob!");

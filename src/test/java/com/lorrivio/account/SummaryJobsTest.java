@@ -57,15 +57,8 @@ public class SummaryJobsTest {
 		String list = Phone.contents("本周余额70.0元");
 		assertTrue(list, list.startsWith("收入合计:100.0元\n"));
 		assertTrue(list, list.indexOf(LedgerJobsTest.day(day) + "   100.0\n") > 0);
-		assertTrue(list, list.indexOf("支出合计:30.0元\n") == list.indexOf("\n", nth(list, 7)) + 1);
-	}
-
-	static int nth(String s, int lines) {
-		int at = 0;
-		for (int i = 0; i < lines; i++) {
-			at = s.indexOf('\n', at) + 1;
-		}
-		return at;
+		// Monday to Sunday, then the expense total
+		assertEquals(list, "支出合计:30.0元", list.split("\n")[8]);
 	}
 
 	@Test
