@@ -177,6 +177,7 @@ public class NetJobsTest {
 		Phone.start(true);
 		Phone.fill("注册", "用 户 名", "alice", "密      码", "pw1");
 		Phone.press("注册", "已注册提交");
+		Phone.waitFor("恭喜alice注册成功!");
 		Phone.openMenu(0);
 		Phone.press("收入共0.0元", "同步");
 		Phone.waitFor("同步成功!");
