@@ -103,17 +103,23 @@ public class MoneyServer {
 		return "恭喜" + name + "注册成功![" + name + "]";
 	}
 
-	private String reregister(String name, String password) {
+	/** The user with this name and password, else null. */
+	private User known(String name, String password) {
 		User user = users.get(name);
-		if (user == null || !user.password().equals(password)) {
+		return user != null && user.password().equals(password) ? user : null;
+	}
+
+	private String reregister(String name, String password) {
+		User user = known(name, password);
+		if (user == null) {
 			return "用户名或密码错误";
 		}
 		return "恭喜" + name + "注册成功!email:" + user.email() + " [" + name + "]";
 	}
 
 	private String sendLocalPassword(String name, String password, String localPassword) {
-		User user = users.get(name);
-		if (user == null || !user.password().equals(password)) {
+		User user = known(name, password);
+		if (user == null) {
 			return "e:用户名或密码错误";
 		}
 		// No mail can be sent from here: the mail is written to this server's output.
@@ -123,8 +129,7 @@ public class MoneyServer {
 
 	private void sync(List<String[]> form, String category, DataOutputStream out) throws IOException {
 		String name = value(form, "name");
-		User user = users.get(name);
-		if (user == null || !user.password().equals(value(form, "pwd"))) {
+		if (known(name, value(form, "pwd")) == null) {
 			out.writeUTF("e:用户名或密码错误,请注册后再同步");
 			return;
 		}
