@@ -55,8 +55,10 @@ final class Phone {
 
 	static Displayable screen() {
 		MIDlet midlet = MIDletBridge.getCurrentMIDlet();
-		// a MIDlet that is still starting has no context yet
-		return MIDletBridge.getMIDletContext(midlet) == null ? null : Display.getDisplay(midlet).getCurrent();
+		// a MIDlet that is still starting has no context or display yet; making one here would race its own
+		org.microemu.MIDletContext context = MIDletBridge.getMIDletContext(midlet);
+		org.microemu.DisplayAccess display = context == null ? null : context.getMIDletAccess().getDisplayAccess();
+		return display == null ? null : display.getDisplay().getCurrent();
 	}
 
 	/** What the user reads first on a screen: an alert's text, a title, else the screen's class name. */
