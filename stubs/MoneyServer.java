@@ -142,7 +142,8 @@ public class MoneyServer {
 				k += 4;
 			}
 		}
-		List<Entry> held = backups.getOrDefault(name + "/" + category, List.of());
+		String backup = name + "/" + category;
+		List<Entry> held = backups.getOrDefault(backup, List.of());
 		out.writeUTF("ok");
 		for (Entry entry : held) {
 			out.writeInt(entry.type());
@@ -152,7 +153,7 @@ public class MoneyServer {
 			out.writeInt(entry.id());
 		}
 		out.writeInt(-1);
-		backups.put(name + "/" + category, upload);
+		backups.put(backup, upload);
 	}
 
 	/** Splits a body on '&' and each pair on its first '='; the values are raw UTF-8 text. */

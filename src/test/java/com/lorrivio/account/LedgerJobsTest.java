@@ -25,10 +25,7 @@ public class LedgerJobsTest {
 	static void openList(int menuIndex) throws Exception {
 		Phone.start(true);
 		Phone.press("注册", "试用");
-		for (int i = 0; i < menuIndex; i++) {
-			Phone.key("GameCanvas", Canvas.RIGHT);
-		}
-		Phone.key("GameCanvas", Canvas.FIRE);
+		Phone.openMenu(menuIndex);
 	}
 
 	static void add(String list, String name, String amount, Date date) {

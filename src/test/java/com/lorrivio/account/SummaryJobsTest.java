@@ -21,13 +21,18 @@ public class SummaryJobsTest {
 		LedgerJobsTest.openList(0);
 		LedgerJobsTest.add("收入", "工资", "100", day);
 		Phone.press("收入共100.0元", "返回");
-		Phone.key("GameCanvas", Canvas.RIGHT);
-		Phone.key("GameCanvas", Canvas.FIRE);
+		Phone.openMenu(1);
 		LedgerJobsTest.add("支出", "午饭", "30", day);
 		Phone.press("支出共30.0元", "返回");
-		Phone.key("GameCanvas", Canvas.RIGHT);
-		Phone.key("GameCanvas", Canvas.FIRE);
+		Phone.openMenu(2);
 		Phone.waitFor("汇总,余额:70.0元");
+	}
+
+	/** A day as the summary's title names it: yy-m-d. */
+	static String shortDay(Date date) {
+		Calendar c = Calendar.getInstance();
+		c.setTime(date);
+		return (c.get(Calendar.YEAR) % 100) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DATE);
 	}
 
 	@Test
@@ -38,14 +43,9 @@ public class SummaryJobsTest {
 		Phone.date("汇总", "从(包括)", yesterday);
 		Phone.date("汇总", "到(包括)", today);
 		Phone.press("汇总", "查询");
-		Calendar c = Calendar.getInstance();
-		c.setTime(yesterday);
-		String from = (c.get(Calendar.YEAR) % 100) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DATE);
-		c.setTime(today);
-		String to = (c.get(Calendar.YEAR) % 100) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DATE);
 		assertEquals("收入合计:100.0元\n" + LedgerJobsTest.day(today) + "   0.0\n" + LedgerJobsTest.day(yesterday) + "   100.0\n"
 				+ "支出合计:30.0元\n" + LedgerJobsTest.day(today) + "   0.0\n" + LedgerJobsTest.day(yesterday) + "   30.0\n",
-				Phone.contents(from + "至" + to + "余额70.0元"));
+				Phone.contents(shortDay(yesterday) + "至" + shortDay(today) + "余额70.0元"));
 	}
 
 	@Test
