@@ -21,6 +21,9 @@ public class TableMidlet extends MIDlet {
 	}
 
 	protected void startApp() {
+		// a resumed MIDlet keeps its screens: they are built at the first start only
+		if (instance == this)
+			return;
 		instance =this;
 		
 		MainCanvas canvas=new MainCanvas(Display.getDisplay(this));

@@ -40,8 +40,13 @@ public class StartJobsTest {
 	public void help() throws Exception {
 		Phone.start(true);
 		Phone.press("注册", "试用");
+		// paused and resumed, as when the phone takes a call: the app goes on where it was
+		org.microemu.MIDletAccess midlet = org.microemu.MIDletBridge.getMIDletAccess(org.microemu.MIDletBridge.getCurrentMIDlet());
+		midlet.pauseApp();
+		midlet.startApp();
 		Phone.openMenu(4);
 		assertTrue(Phone.contents("帮助").startsWith("本软件用于记录,分析账目"));
+		assertEquals(1, ((javax.microedition.lcdui.Form) Phone.waitFor("帮助")).size());
 		Phone.press("帮助", "返回");
 		Phone.waitFor("GameCanvas");
 	}
