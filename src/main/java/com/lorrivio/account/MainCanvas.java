@@ -103,6 +103,8 @@ public final class MainCanvas extends Canvas implements ButtonListener,Runnable,
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+			AppResources.mergeAlert.setString("发生错误.错误信息:"+ex.getMessage());
+			display.setCurrent(AppResources.mergeAlert);
 		}
 	}
     public final void showMenu()
