@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 import javax.microedition.io.Connector;
@@ -61,20 +62,23 @@ public final class HttpPostThread extends Thread {
 	 * 线程执行
 	 */
 	public final void run() {
+		HttpConnection hc = null;
 		try {
 			// Only one request per requestClass runs at a time. While the flag is true this thread
 			// returns without sending, and the handler gets neither callback.
-			Boolean requestExists = (Boolean) runningRequests
-					.get(requestClass);
-			if (requestExists != null) {
-				if (requestExists.booleanValue() == true) {
-					return;
+			synchronized (runningRequests) {
+				Boolean requestExists = (Boolean) runningRequests
+						.get(requestClass);
+				if (requestExists != null) {
+					if (requestExists.booleanValue() == true) {
+						return;
+					}
 				}
+				// Set before connecting. It is reset to false after onComplete or in the catch, so a
+				// failure does not block later requests of the same class.
+				runningRequests.put(requestClass, new Boolean(true));
 			}
-			// Set before connecting. It is reset to false after onComplete or in the catch, so a
-			// failure does not block later requests of the same class.
-			runningRequests.put(requestClass, new Boolean(true));
-			HttpConnection hc = (HttpConnection) Connector.open(this.url);
+			hc = (HttpConnection) Connector.open(this.url);
 			hc.setRequestProperty("X-Online-Host", "www.ledgerhost.example");
 			hc.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded");
@@ -102,6 +106,13 @@ public final class HttpPostThread extends Thread {
 			e.printStackTrace();
 			handler.onError(e);			
 			runningRequests.put(requestClass, new Boolean(false));
+		} finally {
+			try {
+				if (hc != null)
+					hc.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
