@@ -60,6 +60,10 @@ public final class DataBundle {
 		entries = vector;
 	}
 
+	public final Vector getEntries() {
+		return entries;
+	}
+
 	private int version;
 
 	private String title;

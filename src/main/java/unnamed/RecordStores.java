@@ -51,13 +51,18 @@ public final class RecordStores {
 			final RecordEnumeration records = store.enumerateRecords(null, null, false);
 			boolean found = false;
 			while (records.hasNextElement()) {
-				final byte[] nextRecord = records.nextRecord();
+				final int recordId = records.nextRecordId();
+				final byte[] nextRecord = store.getRecord(recordId);
 				final DataBundle bundle = new DataBundle(nextRecord);
 				if (bundle.getTitle().equals(accountId)) {
+					bundle.getEntries().addElement(new Integer(id));
+					final byte[] bytes = bundle.toBytes();
+					store.setRecord(recordId, bytes, 0, bytes.length);
 					found = true;
 					break;
 				}
 			}
+			records.destroy();
 			if (found) {
 				return;
 			}

@@ -105,8 +105,19 @@ public class LedgerJobsTest {
 		Phone.press(dayTitle, "删除");
 		Phone.press("删除本条账目", "确定");
 		Phone.until("the day without the deleted record", () -> Phone.records(dayTitle).equals("3.0 车费\n"));
+		Phone.press(dayTitle, "删除");
+		Phone.press("删除本条账目", "确定");
+		Phone.until("the day without records", () -> Phone.records(dayTitle).equals(""));
 		Phone.press(dayTitle, "返回");
-		Phone.waitFor("支出共3.0元,第1页");
+		Phone.waitFor("支出共0.0元,第1页");
+		// both deletions are kept for the expenses, ids 1 and 2, ending with -1
+		java.io.DataInputStream deletions = new java.io.DataInputStream(new java.io.ByteArrayInputStream(
+				javax.microedition.rms.RecordStore.openRecordStore("dele", false).getRecord(1)));
+		assertEquals("e", deletions.readUTF());
+		deletions.readInt();
+		assertEquals(1, deletions.readInt());
+		assertEquals(2, deletions.readInt());
+		assertEquals(-1, deletions.readInt());
 	}
 
 	@Test
