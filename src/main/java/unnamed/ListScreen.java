@@ -144,6 +144,7 @@ public final class ListScreen extends Form implements CommandListener {
                     ex.printStackTrace();
                 }
             }
+            records.destroy();
         } catch (final Exception ex2) {
             ex2.printStackTrace();
             AppResources.pendingText = "加载参数错误!";
