@@ -165,6 +165,14 @@ public final class EntryEditForm implements CommandListener {
 					display.setCurrent(AppResources.infoAlert);
 					return;
 				}
+				// a sign or a point alone is no amount
+				try {
+					Double.parseDouble(idlist);
+				} catch (NumberFormatException e) {
+					AppResources.infoAlert.setString("金额格式不正确!");
+					display.setCurrent(AppResources.infoAlert);
+					return;
+				}
 			}
 
 			final AccountRecord tmp = new AccountRecord();

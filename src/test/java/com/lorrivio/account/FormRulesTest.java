@@ -28,6 +28,7 @@ public class FormRulesTest {
 		// the amount is checked before the name
 		refused("新增收入", "保存", "金额小数部分不能多于2位!", "描述", "工资&奖金");
 		refused("新增收入", "保存", "名称里不能包括&", "金额", "1.23");
+		refused("新增收入", "保存", "金额格式不正确!", "描述", "工资", "金额", "-");
 		Phone.fill("新增收入", "描述", "工资", "金额", "1234567.5");
 		Phone.press("新增收入", "保存");
 		LedgerJobsTest.add("收入", "奖金", ".25", new java.util.Date());
