@@ -13,10 +13,10 @@ public final class InitFlagStore {
 	}
 
   	public static void setFlag(String s, boolean flag) {
-		flags.put(s, new Boolean(false));
+		flags.put(s, new Boolean(flag));
 		try {
 			int i = ((Integer) flags.get((new StringBuffer(String.valueOf(s))).append("rid").toString())).intValue();
-			String s1 = (new StringBuffer(String.valueOf(s))).append("=0").toString();
+			String s1 = (new StringBuffer(String.valueOf(s))).append(flag ? "=1" : "=0").toString();
 			byte[] b = s1.getBytes();
 			store.setRecord(i, b, 0, b.length);
 		} catch(Exception exception) {
