@@ -82,7 +82,7 @@ public class PageGrid implements Summary {
                         ++ceil2;
                     }
                 }
-                this.rows = ceil;
+                this.rows = ceil2;
                 final double n2 = Math.sqrt((double) (this.width * this.height) / this.items.size());
                 int ceil3 = (int) Math.ceil(this.width / n2);
                 int ceil4 = (int) Math.ceil(this.height / n2);
@@ -99,7 +99,7 @@ public class PageGrid implements Summary {
                         ++ceil4;
                     }
                 }
-                this.columns = ceil4;
+                this.columns = ceil3;
             }
         }
         this.selectItem(0);
