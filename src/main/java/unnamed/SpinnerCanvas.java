@@ -24,6 +24,8 @@ final class SpinnerCanvas extends Canvas {
         text = value;
         if (value != null) {
             textChars = value.toCharArray();
+        } else {
+            textChars = null;
         }
     }
 
