@@ -287,7 +287,7 @@ public final class MonthlyChart extends Canvas implements CommandListener {
         if (_months.size() == 0) {
             if (startDate != null) {
                 String yearMonthRange = startDate.get(Calendar.YEAR) + "年"
-                        + (startDate.get(Calendar.MONTH) + 2) + "月"
+                        + (startDate.get(Calendar.MONTH) + 1) + "月"
                         + "到"
                         + endDate.get(Calendar.YEAR) + "年"
                         + (endDate.get(Calendar.MONTH) + 1) + "月";

@@ -281,9 +281,8 @@ public class SummaryForm extends Form implements CommandListener {
 			// values[1] must parse as a double or the loop throws.
 			total = total + Double.parseDouble(values[1]);
 		}
-		// Inserted at index 0 after all rows so the total heads the list. It is not rounded,
-		// unlike loadBothTypes.
-		formSum.entryList.insert(0, "合计:" + total + "元", icon);
+		// Inserted at index 0 after all rows so the total heads the list, rounded as in loadBothTypes.
+		formSum.entryList.insert(0, "合计:" + AppSession.roundMoney(total) + "元", icon);
 	}
 
 	static Display getDisplay(SummaryForm form) {

@@ -56,7 +56,7 @@ final class SyncTask2 extends AbstractResponseHandler {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                AppSession.progress.setMessage("已下载" + ordinal + "条账目");
+                AppSession.progress.setMessage("已下载" + (ordinal + 1) + "条账目");
                 ++ordinal;
                 type = dis.readInt();
             }
