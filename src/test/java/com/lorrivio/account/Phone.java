@@ -69,11 +69,15 @@ final class Phone {
 		return screen.getTitle() != null ? screen.getTitle() : screen.getClass().getSimpleName();
 	}
 
-	/** Waits until the current screen's text starts with the given one, and returns that screen. */
+	/**
+	 * Waits until the current screen's text starts with the given one and the app's own threads have
+	 * ended, and returns that screen. A thread shows its screen before it hides the progress, when a
+	 * key still does nothing, or shows it again at its end.
+	 */
 	static Displayable waitFor(String start) {
 		long end = System.currentTimeMillis() + 20000;
 		Displayable screen = settled();
-		while (screen == null || !text(screen).startsWith(start)) {
+		while (screen == null || !text(screen).startsWith(start) || busy()) {
 			if (System.currentTimeMillis() > end) {
 				Assert.fail("waited for " + start + ", saw " + (screen == null ? null : text(screen)));
 			}
@@ -81,6 +85,11 @@ final class Phone {
 			screen = settled();
 		}
 		return screen;
+	}
+
+	static boolean busy() {
+		ClassLoader app = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
+		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getClassLoader() == app && t.isAlive());
 	}
 
 	/** The current screen once the host's event thread has carried out the screen changes asked so far. */
