@@ -8,10 +8,10 @@ public final class AppResources {
 
 	public static void reset() {
 		mergeAlert.addCommand(okCommand);
-		mergeAlert.addCommand(cancelCommand2);
+		mergeAlert.addCommand(cancelCommand);
 		mergeAlert.setTimeout(-2);
 		confirmDeleteAlert.addCommand(okCommand);
-		confirmDeleteAlert.addCommand(cancelCommand2);
+		confirmDeleteAlert.addCommand(cancelCommand);
 		infoAlert.setTimeout(3000);
 		model = new EntryEditForm();
 		syncManager = new RecordListCanvas();
@@ -47,7 +47,7 @@ public final class AppResources {
 
 	public static final Command okCommand = new Command("\u786e\u5b9a", 4, 1);
 
-	public static final Command cancelCommand2 = new Command("\u53d6\u6d88", 3, 2);
+	public static final Command cancelCommand = new Command("\u53d6\u6d88", 3, 2);
 
 	static {
 		new Command("\u4eca\u5929", 1, 1);

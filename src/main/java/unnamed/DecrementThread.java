@@ -41,7 +41,7 @@ final class DecrementThread extends Thread {
 		// The page never drops below 1. On page 1 the page stays put, but selection still moves to
 		// the last row.
 		if (ListScreen.getPageNumber() > 1) {
-			ListScreen.setPageNumberStatic(ListScreen.getPageNumber() - 1);
+			ListScreen.setPageNumber(ListScreen.getPageNumber() - 1);
 		}
 		// Selecting row getPageSize() before reload makes the previous page open at its bottom.
 		ListScreen.selectListRow(ListScreen.getPageSize());

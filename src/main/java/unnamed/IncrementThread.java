@@ -39,7 +39,7 @@ final class IncrementThread extends Thread {
 	public final void run() {
 		// No upper page bound is checked here. Row 1 is selected before reload so the next page
 		// opens at its top.
-		ListScreen.setPageNumberStatic(ListScreen.getPageNumber() + 1);
+		ListScreen.setPageNumber(ListScreen.getPageNumber() + 1);
 		ListScreen.selectListRow(1);
 		owner.reloadRows();
 		AppSession.progress.hide();

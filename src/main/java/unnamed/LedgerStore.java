@@ -48,7 +48,7 @@ public final class LedgerStore {
 		return bytes;
 	}
 
-	public static synchronized void addRecord2(AccountRecord accountrecord, String s) {
+	public static synchronized void addRecord(AccountRecord accountrecord, String s) {
 		try {
 			byte bytes[] = accountrecord.toBytes();
 			long l = accountrecord.getDate().getTime();
@@ -72,7 +72,7 @@ public final class LedgerStore {
 		}
 	}
 
-	public static void deleteRecord2(Date date, AccountRecord accountrecord, String s) {
+	public static void deleteRecord(Date date, AccountRecord accountrecord, String s) {
 		try {
 			long l = date.getTime();
 			int i = dayIndexOf(l);

@@ -74,7 +74,7 @@ public final class ListScreen extends Form implements CommandListener {
         this.display.setCurrent(AppResources.syncManager);
     }
 
-    public static void setPageNumber(final int pageNumber) {
+    public static void resetPageNumber(final int pageNumber) {
         // The argument is ignored; the page always returns to the first one.
         ListScreen.pageNumber = 1;
     }
@@ -168,7 +168,7 @@ public final class ListScreen extends Form implements CommandListener {
         return ListScreen.pageNumber;
     }
 
-    static void setPageNumberStatic(final int pageNumber) {
+    static void setPageNumber(final int pageNumber) {
         ListScreen.pageNumber = pageNumber;
     }
 

@@ -35,7 +35,7 @@ public class MenuScreen implements CommandListener {
         new StringItem("", "初始化...");
     }
 
-    public final void start2(Display display) {
+    public final void start(Display display) {
         this.display = display;
         try {
             itemImg = Image.createImage(MenuScreen.class.getResourceAsStream("/item.png"));

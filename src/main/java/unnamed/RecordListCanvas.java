@@ -200,7 +200,7 @@ public final class RecordListCanvas extends Canvas implements CommandListener {
 			}
 			final Alert alert = new Alert("提示", "删除本条账目后不可恢复,确认删除?", null, AlertType.CONFIRMATION);
 			alert.addCommand(AppResources.okCommand);
-			alert.addCommand(AppResources.cancelCommand2);
+			alert.addCommand(AppResources.cancelCommand);
 			alert.setTimeout(-2);
 			alert.setCommandListener(this);
 			this.display.setCurrent(alert);
@@ -227,7 +227,7 @@ public final class RecordListCanvas extends Canvas implements CommandListener {
 					}
 					return;
 				}
-				if (command == AppResources.cancelCommand2) {
+				if (command == AppResources.cancelCommand) {
 					this.display.setCurrent(this);
 					return;
 				}

@@ -14,8 +14,8 @@ final class SaveRecordThread extends Thread {
 	 * Adds the record under the category key and resets the list to page 1 before returning.
 	 */
 	public final void run() {
-		LedgerStore.addRecord2(record, EntryEditForm.getCategory(this.owner).getId());
-		ListScreen.setPageNumber(1);
+		LedgerStore.addRecord(record, EntryEditForm.getCategory(this.owner).getId());
+		ListScreen.resetPageNumber(1);
 		AppResources.navigator.reloadRows();
 		AppSession.progress.hide();
 		EntryEditForm.getDisplay(this.owner).setCurrent(EntryEditForm.getReturnScreen(this.owner));

@@ -4,16 +4,16 @@ import javax.microedition.lcdui.Display;
 
 final class ScreenUpdater extends Thread {
     private final MonthlyChart screen;
-    private final Display display2;
+    private final Display display;
 
     ScreenUpdater(MonthlyChart outer, MonthlyChart chart, Display display) {
         screen = chart;
-        display2 = display;
+        this.display = display;
     }
 
     public final void run() {
         if (screen.loadTotals()) {
-            display2.setCurrent(screen);
+            display.setCurrent(screen);
             screen.repaint();
         }
 

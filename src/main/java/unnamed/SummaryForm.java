@@ -178,7 +178,7 @@ public class SummaryForm extends Form implements CommandListener {
 			if (AppSession.progress.show(display, "加载数据...")) {
 				new LoadThread(this).start();
 			}
-		} else if (c == AppResources.cancelCommand2) {
+		} else if (c == AppResources.cancelCommand) {
 			display.setCurrent(entryList);
 		} else if (c == AppResources.weekBalanceCommand) {			
 			entryList.setTitle("本周");

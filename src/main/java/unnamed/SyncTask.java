@@ -8,7 +8,7 @@ final class SyncTask extends Thread {
 	}
 
 	public final void run() {
-		LedgerStore.deleteRecord2(record.getDate(), record, RecordListCanvas.getBook(syncManager).getId());
+		LedgerStore.deleteRecord(record.getDate(), record, RecordListCanvas.getBook(syncManager).getId());
 		RecordListCanvas.getListener(syncManager).reloadRows();
 		RecordListCanvas.getListener(syncManager).onSelect();
 		AppSession.progress.hide();

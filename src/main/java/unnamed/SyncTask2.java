@@ -52,7 +52,7 @@ final class SyncTask2 extends AbstractResponseHandler {
                 
                 record.setId(dis.readInt());
                 try {
-                    LedgerStore.addRecord2(record, ListScreen.getModel(listScreen).getId());
+                    LedgerStore.addRecord(record, ListScreen.getModel(listScreen).getId());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -20,7 +20,7 @@ final class ExpenseSyncThread extends Thread
 	    		"http://www.moneybook.example/MoneyLoggerAction!sync.action?type=exp&", 
 	    		"http://www.moneybook.example/MoneyLoggerAction!sync.action?accdownrecord?type=exp&");
 	    MainCanvas.getRecordStore(owner).setModel(category);
-	    ListScreen.setPageNumber(1);
+	    ListScreen.resetPageNumber(1);
 	    ListScreen.selectListRow(1);
 	    MainCanvas.getRecordStore(owner).reloadRows();
 	    AppSession.progress.hide();

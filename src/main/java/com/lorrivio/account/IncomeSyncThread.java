@@ -20,7 +20,7 @@ final class IncomeSyncThread extends Thread
 	    		"http://www.moneybook.example/MoneyLoggerAction!sync.action?accdownrecord?type=inc&");
 	    MainCanvas.getRecordStore(owner).setModel(category);
 	    ListScreen.selectListRow(1);
-	    ListScreen.setPageNumber(1);
+	    ListScreen.resetPageNumber(1);
 	    MainCanvas.getRecordStore(owner).reloadRows();	
 	    AppSession.progress.hide();
 	    owner.display.setCurrent(MainCanvas.getRecordStore(owner));

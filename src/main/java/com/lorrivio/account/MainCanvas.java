@@ -200,7 +200,7 @@ public final class MainCanvas extends Canvas implements ButtonListener,Runnable,
 			    		if(updateChecker==null)
 			    		{
 			    			updateChecker = new MenuScreen();
-			    			updateChecker.start2(this.display);
+			    			updateChecker.start(this.display);
 			    		}
 			    		else 
 			    			updateChecker.showMenu();
