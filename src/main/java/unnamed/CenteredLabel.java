@@ -19,11 +19,11 @@ public final class CenteredLabel extends IconButton {
         height -= fontHeight + IconButton.defaultSize;
         super.draw(g, x, y, width, height);
         if (super.isPressed()) {
-            g.setColor(super.getColors().getWeekCount());
+            g.setColor(super.getColors().getTextColor());
             g.fillRect(x + width / 2 - stringWidth / 2, y + height, stringWidth, fontHeight);
-            g.setColor(super.getColors().getMaxDay());
+            g.setColor(super.getColors().getHighlightTextColor());
         } else {
-            g.setColor(super.getColors().getWeekCount());
+            g.setColor(super.getColors().getTextColor());
         }
 
         g.setFont(font);

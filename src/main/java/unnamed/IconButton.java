@@ -47,7 +47,7 @@ public class IconButton {
     }
 
     private void renderBody(Graphics g, int x, int y, int w, int h) {
-        g.setColor(colors.getIncome());
+        g.setColor(colors.getBackColor());
         g.fillRect(0, 0, w, h);
         final int rs = h - 1;
         final int arc = rs / 4;
@@ -61,43 +61,43 @@ public class IconButton {
         int arcH;
 
         if (pressed) {
-            g.setColor(colors.getDay());
+            g.setColor(colors.getSelectedColor());
             g.fillRoundRect(x + (cx - cy), y, rs, rs, arc, arc);
 
-            g.setColor(colors.getMonth());
+            g.setColor(colors.getSelectedLowerColor());
             g.fillRoundRect(x + (cx - cy), y + cy, rs, cy, arc, arc);
 
-            g.setColor(colors.getMonth());
+            g.setColor(colors.getSelectedLowerColor());
             g.fillRoundRect(x + (cx - cy) + cy, y + arc, cy, cy, arc, arc);
 
-            g.setColor(colors.getDay());
+            g.setColor(colors.getSelectedColor());
             g.fillRoundRect(x + (cx - cy), y + cy - arc, cy, cy, arc, arc);
 
         } else {
-            g.setColor(colors.getYear());
+            g.setColor(colors.getButtonColor());
             g.fillRoundRect(x + (cx - cy), y, rs, rs, arc, arc);
 
-            g.setColor(colors.getCount());
+            g.setColor(colors.getButtonLowerColor());
             g.fillRoundRect(x + (cx - cy), y + cy, rs, cy, arc, arc);
 
-            g.setColor(colors.getCount());
+            g.setColor(colors.getButtonLowerColor());
             g.fillRoundRect(x + (cx - cy) + cy, y + arc, cy, cy, arc, arc);
 
-            g.setColor(colors.getYear());
+            g.setColor(colors.getButtonColor());
             g.fillRoundRect(x + (cx - cy), y + cy - arc, cy, cy, arc, arc);
         }
 
         switch (style) {
             case 1:
-                g.setColor(colors.getExpense());
+                g.setColor(colors.getOuterBorderColor());
                 g.drawRoundRect(x + (cx - cy), y, rs, rs, arc, arc);
-                g.setColor(colors.getBalance());
+                g.setColor(colors.getInnerBorderColor());
                 g.drawRoundRect(x + (cx - cy) + 1, y + 1, rs - 2, rs - 2, arc, arc);
                 break;
             case 0:
-                g.setColor(colors.getBalance());
+                g.setColor(colors.getInnerBorderColor());
                 g.drawArc(x + (cx - cy), y, rs - 2, rs - 2, 0, 360);
-                g.setColor(colors.getExpense());
+                g.setColor(colors.getOuterBorderColor());
                 g.drawArc(x + (cx - cy) + 1, y + 1, rs - 4, rs - 4, 0, 360);
 
                 // Cover the corners outside the circle with the background color
@@ -106,7 +106,7 @@ public class IconButton {
                 arcW = rs;
                 arcH = rs;
 
-                g.setColor(colors.getIncome());
+                g.setColor(colors.getBackColor());
                 g.setClip(0, 0, w, h);
                 g.setStrokeStyle(Graphics.SOLID);
 

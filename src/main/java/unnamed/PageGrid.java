@@ -14,28 +14,28 @@ public class PageGrid implements Summary {
     private Vector items;
     private Vector listeners;
     private int backColor;
-    private int textColor;
+    private int buttonColor;
+    private int buttonLowerColor;
     private int selectedColor;
-    private int borderColor;
-    private int highlightColor;
-    private int padding;
-    private int spacing;
-    private int fontSize;
-    private int iconSize;
+    private int selectedLowerColor;
+    private int outerBorderColor;
+    private int innerBorderColor;
+    private int highlightTextColor;
+    private int textColor;
     private int columns;
     private int rows;
     private int width;
     private int height;
-    private boolean wrapEnabled;
-    private int selectMode;
+    private boolean showIcons;
+    private int buttonStyle;
 
     public PageGrid(final int width, final int height) {
         this(1, 1, width, height);
     }
 
     public PageGrid(final int columns, final int rows, final int width, final int height) {
-        this.wrapEnabled = true;
-        this.selectMode = 1;
+        this.showIcons = true;
+        this.buttonStyle = 1;
         this.width = width;
         this.height = height;
         this.columns = columns;
@@ -45,14 +45,14 @@ public class PageGrid implements Summary {
         final StorageProvider singleton = StorageProvider.getInstance();
         this.refreshItems(singleton.resolve(1));
         this.setBackColor(singleton.resolve(0));
-        this.textColor = singleton.resolve(125);
-        this.selectedColor = singleton.resolve(126);
-        this.borderColor = singleton.resolve(127);
-        this.highlightColor = singleton.resolve(128);
-        this.padding = singleton.resolve(4);
-        this.spacing = singleton.resolve(5);
-        this.fontSize = singleton.resolve(124);
-        this.iconSize = singleton.resolve(123);
+        this.buttonColor = singleton.resolve(125);
+        this.buttonLowerColor = singleton.resolve(126);
+        this.selectedColor = singleton.resolve(127);
+        this.selectedLowerColor = singleton.resolve(128);
+        this.outerBorderColor = singleton.resolve(4);
+        this.innerBorderColor = singleton.resolve(5);
+        this.highlightTextColor = singleton.resolve(124);
+        this.textColor = singleton.resolve(123);
     }
 
     public final void addListener(final ButtonListener l) {
@@ -62,44 +62,44 @@ public class PageGrid implements Summary {
     public final IconButton addItem(final IconButton button) {
         synchronized (this.items) {
             button.setColors(this);
-            button.setStyle(this.selectMode);
-            button.setShowIcon(this.wrapEnabled);
+            button.setStyle(this.buttonStyle);
+            button.setShowIcon(this.showIcons);
             this.items.addElement(button);
             if (this.columns * this.rows < this.items.size()) {
-                final double n = Math.sqrt((double) (this.width * this.height) / this.items.size());
-                int ceil = (int) Math.ceil(this.width / n);
-                int ceil2 = (int) Math.ceil(this.height / n);
-                if (ceil <= 0) {
-                    ceil = 1;
+                final double cellSide = Math.sqrt((double) (this.width * this.height) / this.items.size());
+                int gridColumns = (int) Math.ceil(this.width / cellSide);
+                int gridRows = (int) Math.ceil(this.height / cellSide);
+                if (gridColumns <= 0) {
+                    gridColumns = 1;
                 }
-                if (ceil2 <= 0) {
-                    ceil2 = 1;
+                if (gridRows <= 0) {
+                    gridRows = 1;
                 }
-                while (ceil * ceil2 < this.items.size()) {
+                while (gridColumns * gridRows < this.items.size()) {
                     if (this.width > this.height) {
-                        ++ceil;
+                        ++gridColumns;
                     } else {
-                        ++ceil2;
+                        ++gridRows;
                     }
                 }
-                this.rows = ceil2;
-                final double n2 = Math.sqrt((double) (this.width * this.height) / this.items.size());
-                int ceil3 = (int) Math.ceil(this.width / n2);
-                int ceil4 = (int) Math.ceil(this.height / n2);
-                if (ceil3 <= 0) {
-                    ceil3 = 1;
+                this.rows = gridRows;
+                final double side = Math.sqrt((double) (this.width * this.height) / this.items.size());
+                int newColumns = (int) Math.ceil(this.width / side);
+                int newRows = (int) Math.ceil(this.height / side);
+                if (newColumns <= 0) {
+                    newColumns = 1;
                 }
-                if (ceil4 <= 0) {
-                    ceil4 = 1;
+                if (newRows <= 0) {
+                    newRows = 1;
                 }
-                while (ceil3 * ceil4 < this.items.size()) {
+                while (newColumns * newRows < this.items.size()) {
                     if (this.width > this.height) {
-                        ++ceil3;
+                        ++newColumns;
                     } else {
-                        ++ceil4;
+                        ++newRows;
                     }
                 }
-                this.columns = ceil3;
+                this.columns = newColumns;
             }
         }
         this.selectItem(0);
@@ -128,13 +128,13 @@ public class PageGrid implements Summary {
                 break;
             }
         }
-        final IconButton button2 = (IconButton) this.items.elementAt(index);
-        button2.setPressed(true);
+        final IconButton selected = (IconButton) this.items.elementAt(index);
+        selected.setPressed(true);
     }
 
-    public final void handleKey(final int n) {
+    public final void handleKey(final int gameAction) {
         final int index = this.findSelectedIndex();
-        switch (n) {
+        switch (gameAction) {
         case 1: {
             if (index > 0) {
                 if (index >= this.columns) {
@@ -189,19 +189,19 @@ public class PageGrid implements Summary {
         }
     }
 
-    private void refreshItems(final int font) {
+    private void refreshItems(final int color) {
         for (int i = 0; i < this.items.size(); ++i) {
             final IconButton button = (IconButton) this.items.elementAt(i);
             button.setPressed(button.isPressed());
         }
     }
 
-    public final int getIncome() {
+    public final int getBackColor() {
         return this.backColor;
     }
 
-    private void setBackColor(final int income) {
-        this.backColor = income;
+    private void setBackColor(final int color) {
+        this.backColor = color;
         for (int i = 0; i < this.items.size(); ++i) {
             final IconButton button = (IconButton) this.items.elementAt(i);
             button.setPressed(button.isPressed());
@@ -209,51 +209,51 @@ public class PageGrid implements Summary {
     }
 
     public final void paintGrid(final Graphics g, final int width, final int height) {
-        final int n = width / this.columns;
-        final int n2 = height / this.rows;
+        final int cellWidth = width / this.columns;
+        final int cellHeight = height / this.rows;
         int index = 0;
         g.setColor(this.backColor);
         g.fillRect(0, 0, width, height);
-        final int n3 = (this.width - this.columns * n) / 2;
+        final int left = (this.width - this.columns * cellWidth) / 2;
         for (int i = 0; i < this.rows; ++i) {
             for (int j = 0; j < this.columns; ++j) {
                 if (index < this.items.size()) {
-                    ((IconButton) this.items.elementAt(index++)).draw(g, n3 + j * n, i * n2 + 5, n, n2);
+                    ((IconButton) this.items.elementAt(index++)).draw(g, left + j * cellWidth, i * cellHeight + 5, cellWidth, cellHeight);
                 }
             }
         }
     }
 
-    public final int getYear() {
-        return this.textColor;
+    public final int getButtonColor() {
+        return this.buttonColor;
     }
 
-    public final int getCount() {
+    public final int getButtonLowerColor() {
+        return this.buttonLowerColor;
+    }
+
+    public final int getSelectedColor() {
         return this.selectedColor;
     }
 
-    public final int getDay() {
-        return this.borderColor;
+    public final int getSelectedLowerColor() {
+        return this.selectedLowerColor;
     }
 
-    public final int getMonth() {
-        return this.highlightColor;
+    public final int getOuterBorderColor() {
+        return this.outerBorderColor;
     }
 
-    public final int getExpense() {
-        return this.padding;
+    public final int getInnerBorderColor() {
+        return this.innerBorderColor;
     }
 
-    public final int getBalance() {
-        return this.spacing;
+    public final int getHighlightTextColor() {
+        return this.highlightTextColor;
     }
 
-    public final int getMaxDay() {
-        return this.fontSize;
-    }
-
-    public final int getWeekCount() {
-        return this.iconSize;
+    public final int getTextColor() {
+        return this.textColor;
     }
 
     public PageGrid() {
@@ -273,20 +273,12 @@ public class PageGrid implements Summary {
         image.getRGB(rgb, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
         final int width = image.getWidth();
         final int height = image.getHeight();
-        final int[] src = rgb;
-        final int n = dstW;
-        final int n2 = dstH;
-        final int n3 = dstW;
-        final int n4 = dstH;
-        final int[] rgb2 = src;
-        final int n5 = width;
-        final int n6 = height;
-        final int[] dest = new int[n * n2];
-        for (int i = 0; i < n4; ++i) {
-            final int n7 = i * n6 / n4;
-            for (int j = 0; j < n3; ++j) {
-                final int n8 = j * n5 / n3;
-                dest[n * i + j] = rgb2[n5 * n7 + n8];
+        final int[] dest = new int[dstW * dstH];
+        for (int i = 0; i < dstH; ++i) {
+            final int srcY = i * height / dstH;
+            for (int j = 0; j < dstW; ++j) {
+                final int srcX = j * width / dstW;
+                dest[dstW * i + j] = rgb[width * srcY + srcX];
             }
         }
         return Image.createRGBImage(dest, dstW, dstH, true);

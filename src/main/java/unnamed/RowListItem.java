@@ -150,39 +150,39 @@ public final class RowListItem extends CustomItem implements Summary {
         return rowCount - 1;
     }
 
-    public final int getIncome() {
+    public final int getBackColor() {
         return backgroundColor;
     }
 
-    public final int getYear() {
+    public final int getButtonColor() {
         return 0;
     }
 
-    public final int getCount() {
+    public final int getButtonLowerColor() {
         return 0;
     }
 
-    public final int getDay() {
+    public final int getSelectedColor() {
         return 0;
     }
 
-    public final int getMonth() {
+    public final int getSelectedLowerColor() {
         return 0;
     }
 
-    public final int getExpense() {
+    public final int getOuterBorderColor() {
         return lineColor;
     }
 
-    public final int getBalance() {
+    public final int getInnerBorderColor() {
         return 0;
     }
 
-    public final int getMaxDay() {
+    public final int getHighlightTextColor() {
         return headerTextColor;
     }
 
-    public final int getWeekCount() {
+    public final int getTextColor() {
         return headerColor;
     }
 

@@ -2,21 +2,21 @@ package unnamed;
 
 public interface Summary {
 
-	public abstract int getIncome();
+	public abstract int getBackColor();
 
-	public abstract int getExpense();
+	public abstract int getOuterBorderColor();
 
-	public abstract int getBalance();
+	public abstract int getInnerBorderColor();
 
-	public abstract int getCount();
+	public abstract int getButtonLowerColor();
 
-	public abstract int getYear();
+	public abstract int getButtonColor();
 
-	public abstract int getMonth();
+	public abstract int getSelectedLowerColor();
 
-	public abstract int getDay();
+	public abstract int getSelectedColor();
 
-	public abstract int getWeekCount();
+	public abstract int getTextColor();
 
-	public abstract int getMaxDay();
+	public abstract int getHighlightTextColor();
 }
