@@ -13,11 +13,11 @@ public final class AppResources {
 		confirmDeleteAlert.addCommand(okCommand);
 		confirmDeleteAlert.addCommand(cancelCommand);
 		infoAlert.setTimeout(3000);
-		model = new EntryEditForm();
-		syncManager = new RecordListCanvas();
+		entryForm = new EntryEditForm();
+		recordList = new RecordListCanvas();
 	}
 
-	public static boolean debugMode = false;
+	public static boolean requestDone = false;
 
 	public static final Command exitCommand = new Command("\u9000\u51fa", 7, 1);
 
@@ -63,11 +63,11 @@ public final class AppResources {
 
 	public static Alert mergeAlert = new Alert("\u63d0\u793a", "\u8981\u628a\u73b0\u5728\u7684\u591a\u6761\u660e\u7ec6\u8bb0\u5f55\u5408\u5e76\u4e3a\u4e00\u6761?", null, AlertType.INFO);
 
-	public static EntryEditForm model = new EntryEditForm();
+	public static EntryEditForm entryForm = new EntryEditForm();
 
-	public static RecordListCanvas syncManager = new RecordListCanvas();
+	public static RecordListCanvas recordList = new RecordListCanvas();
 
-	public static ListScreen navigator;
+	public static ListScreen listScreen;
 
 	public static String pendingText = null;
 }

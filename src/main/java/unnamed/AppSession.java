@@ -14,14 +14,14 @@ public final class AppSession {
     public static String userName = null;
     public static String password = null;
     public static String email = null;
-    private static String lastPwd = null;
+    private static String savedLocalPassword = null;
     public static String localPassword = null;
-    private static int localPwdOrd = -1;
+    private static int localPasswordRecordId = -1;
 
     public static ProgressDialog progress = new ProgressDialog();
     public static final Font defaultFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private static char[] dateTemplate = "0000年00月00日".toCharArray();
-    public static final int fontWidth = defaultFont.charsWidth(dateTemplate, 0, dateTemplate.length);
+    public static final int dateWidth = defaultFont.charsWidth(dateTemplate, 0, dateTemplate.length);
 
     private static RecordStore store = null;
 
@@ -50,14 +50,14 @@ public final class AppSession {
                         if (line.startsWith("email=")) {
                             email = line.substring(6);
                         } else if (line.startsWith("localpwd=")) {
-                            localPwdOrd = ord;
+                            localPasswordRecordId = ord;
 
                             localPassword = new StringBuffer(line.substring(9)).toString();
                             localPassword = localPassword.trim();
-                            lastPwd = new String(localPassword);
+                            savedLocalPassword = new String(localPassword);
                             if (localPassword.equals("") || localPassword.equals("null")) {
                                 localPassword = null;
-                                lastPwd = null;
+                                savedLocalPassword = null;
                             }
                         } else if (line.startsWith("u=")) {
                             userName = line.substring(2);
@@ -78,16 +78,16 @@ public final class AppSession {
     public static void save() {
         try {
             String newPwd = new StringBuffer(String.valueOf(localPassword)).toString();
-            String oldPwd = new StringBuffer(String.valueOf(lastPwd)).toString();
+            String oldPwd = new StringBuffer(String.valueOf(savedLocalPassword)).toString();
             if (!newPwd.equals(oldPwd)) {
-                if (lastPwd == null) {
+                if (savedLocalPassword == null) {
                     String s = "localpwd=" + localPassword;
                     byte[] b = LedgerStore.serialize(s);
                     store.addRecord(b, 0, b.length);
                 } else {
                     String s = "localpwd=" + localPassword;
                     byte[] b = LedgerStore.serialize(s);
-                    store.setRecord(localPwdOrd, b, 0, b.length);
+                    store.setRecord(localPasswordRecordId, b, 0, b.length);
                 }
             }
         } catch (Exception e) {

@@ -77,9 +77,9 @@ public final class BalanceStore {
         }
     }
 
-    public static void setAmount(String countNode, double originalAmount, double newAmount) {
+    public static void setAmount(String itemType, double originalAmount, double newAmount) {
         if (originalAmount != newAmount) {
-            addAmount(countNode, newAmount - originalAmount);
+            addAmount(itemType, newAmount - originalAmount);
         }
     }
 

@@ -17,16 +17,16 @@ public final class ListScreen extends Form implements CommandListener {
     private static RowListItem listView;
     private static int pageSize;
     private static int pageNumber;
-    private static int totalPages;
+    private static int recordCount;
     private Display display;
-    private Category model;
+    private Category category;
     private Vector rows;
 
-    public ListScreen(final Category model, final Display display) {
-        super(model.getTitle());
+    public ListScreen(final Category category, final Display display) {
+        super(category.getTitle());
         this.display = display;
         ListScreen.pageSize = super.getHeight() / (AppSession.defaultFont.getHeight() + 1) - 2;
-        this.model = model;
+        this.category = category;
         this.addCommand(AppResources.addCommand);
         this.addCommand(AppResources.viewCommand);
         this.addCommand(AppResources.syncCommand);
@@ -34,8 +34,8 @@ public final class ListScreen extends Form implements CommandListener {
         this.setCommandListener(this);
     }
 
-    public final void setModel(final Category model) {
-        this.model = model;
+    public final void setCategory(final Category category) {
+        this.category = category;
     }
 
     public final synchronized void commandAction(final Command c, final Displayable disp) {
@@ -50,7 +50,7 @@ public final class ListScreen extends Form implements CommandListener {
             }
         } else {
             if (c == AppResources.addCommand) {
-                AppResources.model.showNew(this.display, this, this.model);
+                AppResources.entryForm.showNew(this.display, this, this.category);
                 return;
             }
             if (c == AppResources.syncCommand && AppSession.progress.show(this.display, "")) {
@@ -68,10 +68,10 @@ public final class ListScreen extends Form implements CommandListener {
         instance.set(1, Integer.parseInt(tmpStr.substring(0, n)));
         instance.set(2, Integer.parseInt(tmpStr.substring(n + 1, n = tmpStr.indexOf("月"))) - 1);
         instance.set(5, Integer.parseInt(tmpStr.substring(n + 1, tmpStr.indexOf("日"))));
-        final Vector recordsOnDate = LedgerStore.getRecordsOnDate(instance.getTime().getTime(), 1, this.model.getId());
-        AppResources.syncManager.show(tmpStr.substring(n2 + 1), this.model, this.display, this, recordsOnDate);
+        final Vector recordsOnDate = LedgerStore.getRecordsOnDate(instance.getTime().getTime(), 1, this.category.getId());
+        AppResources.recordList.show(tmpStr.substring(n2 + 1), this.category, this.display, this, recordsOnDate);
         AppSession.progress.hide();
-        this.display.setCurrent(AppResources.syncManager);
+        this.display.setCurrent(AppResources.recordList);
     }
 
     public static void resetPageNumber(final int pageNumber) {
@@ -86,11 +86,11 @@ public final class ListScreen extends Form implements CommandListener {
     }
 
     public final void reloadRows() {
-        super.setTitle(String.valueOf(this.model.getTitle()) + "共" + BalanceStore.getBalance(this.model.getId()) + "元,第" + ListScreen.pageNumber + "页");
+        super.setTitle(String.valueOf(this.category.getTitle()) + "共" + BalanceStore.getBalance(this.category.getId()) + "元,第" + ListScreen.pageNumber + "页");
         String[] array = { "日期", "金额" };
         Vector rows = new Vector();
         rows = new Vector();
-        rows = LedgerStore.getPagedDailyTotals(ListScreen.pageNumber, ListScreen.pageSize, this.model.getId());
+        rows = LedgerStore.getPagedDailyTotals(ListScreen.pageNumber, ListScreen.pageSize, this.category.getId());
         this.rows = rows;
         if (ListScreen.listView == null) {
             ListScreen.listView = new RowListItem(this.display, array, rows.size(), ListScreen.pageSize, this.display
@@ -109,14 +109,14 @@ public final class ListScreen extends Form implements CommandListener {
     }
 
     /** Shows the progress screen and starts a DecrementThread. */
-    public final void startLoadTask(final Display display, final ListScreen listScreen) {
+    public final void showPreviousPage(final Display display, final ListScreen listScreen) {
         if (AppSession.progress.show(display, "正在加载...")) {
             new DecrementThread(this, this, display, listScreen).start();
         }
     }
 
     /** Shows the progress screen and starts an IncrementThread. */
-    public final void startSaveTask(final Display display, final ListScreen listScreen) {
+    public final void showNextPage(final Display display, final ListScreen listScreen) {
         if (AppSession.progress.show(display, "正在加载...")) {
             new IncrementThread(this, this, display, listScreen).start();
         }
@@ -125,19 +125,19 @@ public final class ListScreen extends Form implements CommandListener {
     /** Uploads all records of the category to the server. */
     static void uploadRecords(final ListScreen owner) {
         final String header = "name=" + AppSession.userName + "&pwd=" + AppSession.password + "&ver=" + "2.07"
-                + "&init=" + InitFlagStore.getFlag(owner.model.getId()) + "&";
+                + "&init=" + InitFlagStore.getFlag(owner.category.getId()) + "&";
         final StringBuffer buf = new StringBuffer();
-        final String serverUrl = owner.model.getServerUrl();
+        final String serverUrl = owner.category.getServerUrl();
         AppSession.progress.setMessage("正在加载上传数据...");
-        ListScreen.totalPages = 0;
+        ListScreen.recordCount = 0;
         try {
-            final RecordStore store = RecordStores.getStore(owner.model.getId());
+            final RecordStore store = RecordStores.getStore(owner.category.getId());
             final RecordEnumeration records = store.enumerateRecords(null, null, false);
             final StringBuffer line = new StringBuffer();
             while (records.hasNextElement()) {
                 try {
                     final AccountRecord r = new AccountRecord(records.nextRecord());
-                    ++ListScreen.totalPages;
+                    ++ListScreen.recordCount;
                     buf.append("i=" + r.getId() + "&n=" + r.getName() + "&m=" + r.getAmount() + "&d="
                             + r.getDate().getTime() + "&si=" + r.getType() + "&");
                 } catch (final Exception ex) {
@@ -148,7 +148,7 @@ public final class ListScreen extends Form implements CommandListener {
         } catch (final Exception ex2) {
             ex2.printStackTrace();
             AppResources.pendingText = "加载参数错误!";
-            AppResources.debugMode = true;
+            AppResources.requestDone = true;
             return;
         }
         AppSession.progress.setMessage("正在连接网络...");
@@ -160,8 +160,8 @@ public final class ListScreen extends Form implements CommandListener {
         return owner.display;
     }
 
-    static Category getModel(final ListScreen owner) {
-        return owner.model;
+    static Category getCategory(final ListScreen owner) {
+        return owner.category;
     }
 
     static int getPageNumber() {
@@ -179,6 +179,6 @@ public final class ListScreen extends Form implements CommandListener {
     static {
         ListScreen.pageSize = -1;
         ListScreen.pageNumber = 1;
-        ListScreen.totalPages = 0;
+        ListScreen.recordCount = 0;
     }
 }

@@ -20,12 +20,12 @@ import javax.microedition.midlet.MIDlet;
 
 public class MenuScreen implements CommandListener {
     private Display display;
-    private static final Command cmdClearPassword = new Command("清除密码", Command.SCREEN, 1);
-    private static final Command upgClearPassword = new Command("升级", Command.SCREEN, 1);
+    private static final Command clearPasswordCommand = new Command("清除密码", Command.SCREEN, 1);
+    private static final Command upgradeCommand = new Command("升级", Command.SCREEN, 1);
     private static Image itemImg;
 
     public String updateUrl;
-    private TextField txtNew2;
+    private TextField txtConfirm;
     private Form form;
     private TextField txtNew;
     private TextField txtCur;
@@ -75,25 +75,25 @@ public class MenuScreen implements CommandListener {
                     if (AppSession.localPassword == null) {
                         form = new Form("建立密码");
                         txtNew = new TextField("设置密码", "", 9, TextField.PASSWORD);
-                        txtNew2 = new TextField("确认密码", "", 9, TextField.PASSWORD);
+                        txtConfirm = new TextField("确认密码", "", 9, TextField.PASSWORD);
                         form.addCommand(AppResources.okCommand);
                         form.addCommand(AppResources.backCommand);
                         form.append(txtNew);
-                        form.append(txtNew2);
-                        form.removeCommand(cmdClearPassword);
+                        form.append(txtConfirm);
+                        form.removeCommand(clearPasswordCommand);
                         form.setCommandListener(this);
                         display.setCurrent(form);
                     } else {
                         form = new Form("修改密码");
                         txtCur = new TextField("原始密码", "", 9, TextField.PASSWORD);
                         txtNew = new TextField("设置密码", "", 9, TextField.PASSWORD);
-                        txtNew2 = new TextField("确认密码", "", 9, TextField.PASSWORD);
+                        txtConfirm = new TextField("确认密码", "", 9, TextField.PASSWORD);
                         form.addCommand(AppResources.okCommand);
                         form.addCommand(AppResources.backCommand);
                         form.append(txtCur);
                         form.append(txtNew);
-                        form.append(txtNew2);
-                        form.addCommand(cmdClearPassword);
+                        form.append(txtConfirm);
+                        form.addCommand(clearPasswordCommand);
                         form.setCommandListener(this);
                         display.setCurrent(form);
                     }
@@ -103,7 +103,7 @@ public class MenuScreen implements CommandListener {
                     form = new Form("版本信息");
                     form.addCommand(AppResources.backCommand);
                     form.setCommandListener(this);
-                    AppResources.debugMode = false;
+                    AppResources.requestDone = false;
                     (waiter = new FlagWaiter(this)).start();
 
                     (postThread = new HttpPostThread(
@@ -139,7 +139,7 @@ public class MenuScreen implements CommandListener {
                 String newPwd, confirmNew;
                 if (AppSession.localPassword == null) {
                     newPwd = txtNew.getString();
-                    confirmNew = txtNew2.getString();
+                    confirmNew = txtConfirm.getString();
 
                     if (newPwd.equals(confirmNew)) {
                         AppSession.localPassword = newPwd;
@@ -151,7 +151,7 @@ public class MenuScreen implements CommandListener {
                 } else {
                     if (AppSession.localPassword.equals(txtCur.getString())) {
                         newPwd = txtNew.getString();
-                        confirmNew = txtNew2.getString();
+                        confirmNew = txtConfirm.getString();
 
                         if (newPwd.equals(confirmNew)) {
                             AppSession.localPassword = newPwd;
@@ -167,7 +167,7 @@ public class MenuScreen implements CommandListener {
                 }
             }
         } else {
-            if (command == cmdClearPassword) {
+            if (command == clearPasswordCommand) {
                 if (AppSession.localPassword.equals(txtCur.getString())) {
                     AppSession.localPassword = null;
                     display.setCurrent(menuList);
@@ -176,9 +176,9 @@ public class MenuScreen implements CommandListener {
                     display.setCurrent(AppResources.mergeAlert);
                 }
             } else {
-                if (command == upgClearPassword) {
+                if (command == upgradeCommand) {
                     try {
-                        form.removeCommand(upgClearPassword);
+                        form.removeCommand(upgradeCommand);
                         ((MIDlet) TableMidlet.instance).platformRequest(updateUrl);
                     } catch (ConnectionNotFoundException ex) {
                         ex.printStackTrace();
@@ -193,7 +193,7 @@ public class MenuScreen implements CommandListener {
     }
 
     static Command getUpgradeCommand() {
-        return upgClearPassword;
+        return upgradeCommand;
     }
 
     static List getList(MenuScreen screen) {

@@ -89,7 +89,7 @@ public final class MonthlyChart extends Canvas implements CommandListener {
     protected final void paint(Graphics g) {
         int width = getWidth();
         int height = getHeight();
-        int fontColor = 200;
+        int gray = 200;
         g.setFont(font);
         /**上下左右边
          +---------------
@@ -103,7 +103,7 @@ public final class MonthlyChart extends Canvas implements CommandListener {
          +---------------
          */
         //背景
-        g.setColor(fontColor, fontColor, fontColor);
+        g.setColor(gray, gray, gray);
         g.fillRect(0, 0, width, height);
         g.setColor(255, 0, 0);
         //左边，Y轴

@@ -23,7 +23,7 @@ public final class RecordListCanvas extends Canvas implements CommandListener {
 	private static final int labelWidth = AppSession.defaultFont.charsWidth("名称:".toCharArray(), 0, "名称:".length());;
 	private Display display;
 	private Vector records;
-	private Category book;
+	private Category category;
 	private ListScreen listener;
 	private int selectedIndex = 0;
 	private int topIndex = 0;
@@ -40,15 +40,15 @@ public final class RecordListCanvas extends Canvas implements CommandListener {
 
 	/**
 	 * Resets selection and scrolling to the top and uses downward layout. The title is the given
-	 * prefix plus the book name.
+	 * prefix plus the category name.
 	 */
-	public final void show(String title, Category book, Display display, ListScreen listener, Vector records) {
+	public final void show(String title, Category category, Display display, ListScreen listener, Vector records) {
 		this.selectedIndex = 0;
 		this.topIndex = 0;
 		this.bottomIndex = 0;
 		this.paintMode = 1;
-		this.book = book;
-		this.setTitle(new StringBuffer(String.valueOf(title)).append(book.getTitle()).toString());
+		this.category = category;
+		this.setTitle(new StringBuffer(String.valueOf(title)).append(category.getTitle()).toString());
 		this.records = records;
 		this.display = display;
 		this.listener = listener;
@@ -211,11 +211,11 @@ public final class RecordListCanvas extends Canvas implements CommandListener {
 					return;
 				}
 				final AccountRecord record = (AccountRecord) this.records.elementAt(this.selectedIndex);
-				AppResources.model.showEdit(this.display, this, this.book, record);
+				AppResources.entryForm.showEdit(this.display, this, this.category, record);
 				return;
 			} else {
 				if (command == AppResources.backCommand) {
-					this.display.setCurrent(AppResources.navigator);
+					this.display.setCurrent(AppResources.listScreen);
 					return;
 				}
 				if (command == AppResources.okCommand) {
@@ -268,8 +268,8 @@ public final class RecordListCanvas extends Canvas implements CommandListener {
 		this.repaint();
 	}
 
-	static Category getBook(RecordListCanvas canvas) {
-		return canvas.book;
+	static Category getCategory(RecordListCanvas canvas) {
+		return canvas.category;
 	}
 
 	static ListScreen getListener(RecordListCanvas canvas) {

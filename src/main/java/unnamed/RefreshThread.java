@@ -9,9 +9,9 @@ final class RefreshThread extends Thread {
     }
 
     public final void run() {
-        if (SummaryForm.getSummaryScreen().loadTotals()) {
-            SummaryForm.getDisplay(form).setCurrent(SummaryForm.getSummaryScreen());
-            SummaryForm.getSummaryScreen().repaint();
+        if (SummaryForm.getMonthlyChart().loadTotals()) {
+            SummaryForm.getDisplay(form).setCurrent(SummaryForm.getMonthlyChart());
+            SummaryForm.getMonthlyChart().repaint();
         }
         AppSession.progress.hide();
     }

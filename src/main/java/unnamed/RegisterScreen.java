@@ -11,10 +11,10 @@ import com.lorrivio.account.MainCanvas;
 
 public final class RegisterScreen implements CommandListener {
 
-	public RegisterScreen(Display display, MainCanvas startupscreen)  {
-		parent = startupscreen;
+	public RegisterScreen(Display display, MainCanvas parent)  {
+		this.parent = parent;
 		this.display = display;
-		Form uiform = new Form("\u6ce8\u518c");
+		Form form = new Form("\u6ce8\u518c");
 		usernameField = new TextField("\u7528 \u6237 \u540d", "", 15, 0);
 		passwordField = new TextField("\u5bc6      \u7801", "", 15, 65536);
 		confirmField = new TextField("\u91cd\u590d\u5bc6\u7801", "", 15, 65536);
@@ -23,17 +23,17 @@ public final class RegisterScreen implements CommandListener {
 		registeredCommand = new Command("\u5df2\u6ce8\u518c\u63d0\u4ea4", 1, 1);
 		trialCommand = new Command("\u8bd5\u7528", 2, 1);
 
-		uiform.append("\u514d\u8d39\u6ce8\u518c\uff0c\u7ec8\u8eab\u4f7f\u7528.\u5df2\u6ce8\u518c\u7528\u6237\u8f93\u5165\u7528\u6237\u540d\u548c\u5bc6\u7801,\u9009\u62e9\u5df2\u6ce8\u518c\u63d0\u4ea4");
-		uiform.append(usernameField);
-		uiform.append(passwordField);
-		uiform.append(confirmField);
-		uiform.append(emailField);
-		uiform.addCommand(submitCommand);
-		uiform.addCommand(registeredCommand);
-		uiform.addCommand(trialCommand);
-		uiform.setCommandListener(this);
-		connectionListener = new RegisterTask(this, display);
-		display.setCurrent(uiform);
+		form.append("\u514d\u8d39\u6ce8\u518c\uff0c\u7ec8\u8eab\u4f7f\u7528.\u5df2\u6ce8\u518c\u7528\u6237\u8f93\u5165\u7528\u6237\u540d\u548c\u5bc6\u7801,\u9009\u62e9\u5df2\u6ce8\u518c\u63d0\u4ea4");
+		form.append(usernameField);
+		form.append(passwordField);
+		form.append(confirmField);
+		form.append(emailField);
+		form.addCommand(submitCommand);
+		form.addCommand(registeredCommand);
+		form.addCommand(trialCommand);
+		form.setCommandListener(this);
+		responseHandler = new RegisterTask(this, display);
+		display.setCurrent(form);
 	}
 
 	public final void commandAction(Command command, Displayable displayable) {
@@ -65,12 +65,12 @@ public final class RegisterScreen implements CommandListener {
 				return;
 			}
 			String parameters = new StringBuffer("username=").append(usernameField.getString()).append("&pwd=").append(passwordField.getString()).append("&email=").append(emailField.getString()).append("&ver=").append("2.07").toString();
-			HttpPostThread connectionmanager = new HttpPostThread(display, parameters, "http://www.accounts.example/acc/accregist?type=regist&", connectionListener, getClass());
+			HttpPostThread thread = new HttpPostThread(display, parameters, "http://www.accounts.example/acc/accregist?type=regist&", responseHandler, getClass());
 			// the menu goes up before the post, so the reply's alert shows on top of it
 			parent.showMenu();
-			connectionmanager.start();
+			thread.start();
 		} else if( command == registeredCommand ) {
-			re = true;
+			reregistering = true;
 			String parameters = new StringBuffer("username=").append(usernameField.getString()).append("&pwd=").append(passwordField.getString()).append("&ver=").append("2.07").toString();
 			String url = "http://www.accounts.example/acc/accregist?type=reregist&";
 			boolean flag = true;
@@ -91,9 +91,9 @@ public final class RegisterScreen implements CommandListener {
 				display.setCurrent(AppResources.infoAlert);
 				return;
 			} else {
-				HttpPostThread connectionmanager = new HttpPostThread(display, parameters, url, connectionListener, getClass());
+				HttpPostThread thread = new HttpPostThread(display, parameters, url, responseHandler, getClass());
 				parent.showMenu();
-				connectionmanager.start();
+				thread.start();
 			}
 		}
 	}
@@ -116,31 +116,31 @@ public final class RegisterScreen implements CommandListener {
 
 	private MainCanvas parent;
 
-	private AbstractResponseHandler connectionListener;
+	private AbstractResponseHandler responseHandler;
 
-	static TextField getUsernameField(RegisterScreen registrationscreen) {
-		return registrationscreen.usernameField;
+	static TextField getUsernameField(RegisterScreen screen) {
+		return screen.usernameField;
 	}
 
-	static TextField getPasswordField(RegisterScreen registrationscreen) {
-		return registrationscreen.passwordField;
+	static TextField getPasswordField(RegisterScreen screen) {
+		return screen.passwordField;
 	}
 
 	static boolean isReregistering() {
-		return re;
+		return reregistering;
 	}
 
-	static TextField getEmailField(RegisterScreen registrationscreen) {
-		return registrationscreen.emailField;
+	static TextField getEmailField(RegisterScreen screen) {
+		return screen.emailField;
 	}
 
-	static void returnToParent(RegisterScreen registrationscreen) {
-		registrationscreen.parent.showHelpWith(AppSession.userName);
+	static void returnToParent(RegisterScreen screen) {
+		screen.parent.showHelpWith(AppSession.userName);
 	}
 
 	static void clearReregistering(boolean flag) {
-		re = false;
+		reregistering = false;
 	}
 
-	private static boolean re = false;
+	private static boolean reregistering = false;
 }

@@ -32,11 +32,11 @@ final class ResetThread extends Thread {
 	public final void run() {
 		// Cleared before the upload so the wait loop below ends only when something sets it true
 		// after uploadRecords starts.
-		AppResources.debugMode = false;
+		AppResources.requestDone = false;
 		AppResources.pendingText = null;
 		ListScreen.uploadRecords(owner);
 		// 等待上传完成
-		while (!AppResources.debugMode) {
+		while (!AppResources.requestDone) {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException e) {

@@ -122,7 +122,7 @@ public final class RowListItem extends CustomItem implements Summary {
                     --selectedRow;
                     super.repaint();
                 } else {
-                    listener.startLoadTask(display, listener);
+                    listener.showPreviousPage(display, listener);
                 }
                 break;
 
@@ -131,7 +131,7 @@ public final class RowListItem extends CustomItem implements Summary {
                     ++selectedRow;
                     super.repaint();
                 } else {
-                    listener.startSaveTask(display, listener);
+                    listener.showNextPage(display, listener);
                 }
         }
 
@@ -187,7 +187,7 @@ public final class RowListItem extends CustomItem implements Summary {
     }
 
     protected final synchronized void paint(Graphics g, int contentWidth, int contentHeight) {
-        int firstColumnWidth = AppSession.fontWidth + 1;
+        int firstColumnWidth = AppSession.dateWidth + 1;
         g.setColor(backgroundColor);
         g.fillRect(0, 0, width, display.getCurrent().getHeight());
         Font font = AppSession.defaultFont;

@@ -17,8 +17,8 @@ final class SaveAndCloseThread extends Thread {
 	public final void run() {
 		record.markDirty(true);
 		LedgerStore.updateRecord(EntryEditForm.getEntry(this.owner), record, EntryEditForm.getCategory(this.owner).getId());
-		AppResources.navigator.reloadRows();
-		AppResources.navigator.onSelect();
+		AppResources.listScreen.reloadRows();
+		AppResources.listScreen.onSelect();
 		AppSession.progress.hide();
 		EntryEditForm.getDisplay(this.owner).setCurrent(EntryEditForm.getReturnScreen(this.owner));
 	}

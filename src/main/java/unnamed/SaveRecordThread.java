@@ -16,7 +16,7 @@ final class SaveRecordThread extends Thread {
 	public final void run() {
 		LedgerStore.addRecord(record, EntryEditForm.getCategory(this.owner).getId());
 		ListScreen.resetPageNumber(1);
-		AppResources.navigator.reloadRows();
+		AppResources.listScreen.reloadRows();
 		AppSession.progress.hide();
 		EntryEditForm.getDisplay(this.owner).setCurrent(EntryEditForm.getReturnScreen(this.owner));
 	}

@@ -224,14 +224,14 @@ public class SummaryForm extends Form implements CommandListener {
 				date.set(Calendar.MINUTE, 0);
 				date.set(Calendar.SECOND, 0);
 				// Type index 0 is 支出 and 1 is 收入, matching the choice order.
-				summaryScreen = new MonthlyChart(display, summaryForm, date,typeChoice.getSelectedIndex());				
+				monthlyChart = new MonthlyChart(display, summaryForm, date,typeChoice.getSelectedIndex());				
 				if (typeChoice.getSelectedIndex() == 0) {					
-					summaryScreen.setTitle("分月汇总支出");
+					monthlyChart.setTitle("分月汇总支出");
 				} else {					
-					summaryScreen.setTitle("分月汇总收入");
+					monthlyChart.setTitle("分月汇总收入");
 				}
 				
-				summaryScreen.setRange(date);
+				monthlyChart.setRange(date);
 				if (AppSession.progress.show(display, "加载数据...")) {
 					new RefreshThread(this).start();
 				}
@@ -351,10 +351,10 @@ public class SummaryForm extends Form implements CommandListener {
 	/**
 	 * 分月汇总界面
 	 */
-	private static MonthlyChart summaryScreen;
+	private static MonthlyChart monthlyChart;
 
-	static MonthlyChart getSummaryScreen() {
-		return summaryScreen;
+	static MonthlyChart getMonthlyChart() {
+		return monthlyChart;
 	}
 
 }

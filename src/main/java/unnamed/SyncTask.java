@@ -2,19 +2,19 @@ package unnamed;
 
 final class SyncTask extends Thread {
 
-	SyncTask(RecordListCanvas syncManager, AccountRecord delp) {
-		this.syncManager = syncManager;
-		record = delp;
+	SyncTask(RecordListCanvas recordList, AccountRecord record) {
+		this.recordList = recordList;
+		this.record = record;
 	}
 
 	public final void run() {
-		LedgerStore.deleteRecord(record.getDate(), record, RecordListCanvas.getBook(syncManager).getId());
-		RecordListCanvas.getListener(syncManager).reloadRows();
-		RecordListCanvas.getListener(syncManager).onSelect();
+		LedgerStore.deleteRecord(record.getDate(), record, RecordListCanvas.getCategory(recordList).getId());
+		RecordListCanvas.getListener(recordList).reloadRows();
+		RecordListCanvas.getListener(recordList).onSelect();
 		AppSession.progress.hide();
 	}
 
-	private RecordListCanvas syncManager;
+	private RecordListCanvas recordList;
 
 	private final AccountRecord record;
 }

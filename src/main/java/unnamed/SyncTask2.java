@@ -36,11 +36,11 @@ final class SyncTask2 extends AbstractResponseHandler {
         if (eflag.startsWith("e:")) {
             //异常信息
             AppResources.pendingText = eflag.substring(2);
-            AppResources.debugMode = true;
+            AppResources.requestDone = true;
             return;
         }
         //首次导入标记
-        if (InitFlagStore.getFlag(ListScreen.getModel(listScreen).getId())) {
+        if (InitFlagStore.getFlag(ListScreen.getCategory(listScreen).getId())) {
             int type = dis.readInt();
             while (type != -1) {
                 AccountRecord record = new AccountRecord();
@@ -52,7 +52,7 @@ final class SyncTask2 extends AbstractResponseHandler {
                 
                 record.setId(dis.readInt());
                 try {
-                    LedgerStore.addRecord(record, ListScreen.getModel(listScreen).getId());
+                    LedgerStore.addRecord(record, ListScreen.getCategory(listScreen).getId());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -62,14 +62,14 @@ final class SyncTask2 extends AbstractResponseHandler {
             }
         }
         //更新首次标记
-        InitFlagStore.setFlag(ListScreen.getModel(listScreen).getId(), false);
-        AppResources.debugMode = true;
+        InitFlagStore.setFlag(ListScreen.getCategory(listScreen).getId(), false);
+        AppResources.requestDone = true;
         AppResources.pendingText = "同步成功!";
     }
 
     public final void onError(Exception ex) {
         ex.printStackTrace();
         AppResources.pendingText = "网络错误，请稍候再试!";
-        AppResources.debugMode = true;
+        AppResources.requestDone = true;
     }
 }

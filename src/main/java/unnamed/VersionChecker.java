@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Displayable;
 
 /** Handles the response of the version check. */
 final class VersionChecker extends AbstractResponseHandler {
-    private MenuScreen infoForm;
+    private MenuScreen menuScreen;
 
-    VersionChecker(final MenuScreen infoForm, final Display display) {
+    VersionChecker(final MenuScreen menuScreen, final Display display) {
         super(display);
-        this.infoForm = infoForm;
+        this.menuScreen = menuScreen;
     }
 
     public final void write(final Object data) throws IOException {
@@ -30,25 +30,25 @@ final class VersionChecker extends AbstractResponseHandler {
                 super.display.setCurrent(AppResources.infoAlert);
                 return;
             }
-            AppResources.debugMode = true;
-            MenuScreen.getForm(this.infoForm).append("\u5f53\u524d\u7248\u672c:2.07\r\n");
-            MenuScreen.getForm(this.infoForm).append("\u6700\u65b0\u7248\u672c:" + serverVersion);
-            this.infoForm.updateUrl = downloadUrl;
+            AppResources.requestDone = true;
+            MenuScreen.getForm(this.menuScreen).append("\u5f53\u524d\u7248\u672c:2.07\r\n");
+            MenuScreen.getForm(this.menuScreen).append("\u6700\u65b0\u7248\u672c:" + serverVersion);
+            this.menuScreen.updateUrl = downloadUrl;
             final double serverVer = Double.parseDouble(serverVersion);
             if (serverVer > Double.parseDouble("2.07")) {
-                ((Displayable) MenuScreen.getForm(this.infoForm)).addCommand(MenuScreen.getUpgradeCommand());
+                ((Displayable) MenuScreen.getForm(this.menuScreen)).addCommand(MenuScreen.getUpgradeCommand());
             }
-            super.display.setCurrent(MenuScreen.getForm(this.infoForm));
+            super.display.setCurrent(MenuScreen.getForm(this.menuScreen));
         } catch (final Throwable t) {
             throw rethrow(t);
         }
     }
 
     public final void onError(final Exception ex) {
-        AppResources.debugMode = true;
+        AppResources.requestDone = true;
         ex.printStackTrace();
         AppResources.infoAlert.setString("\u83b7\u53d6\u9519\u8bef!");
-        super.display.setCurrent(AppResources.infoAlert, MenuScreen.getList(this.infoForm));
+        super.display.setCurrent(AppResources.infoAlert, MenuScreen.getList(this.menuScreen));
     }
 
     /** Rethrows any throwable, including checked ones, without declaring it. */

@@ -19,11 +19,11 @@ final class ExpenseSyncThread extends Thread
 	 	Category category = new Category("e", "支出", 
 	    		"http://www.moneybook.example/MoneyLoggerAction!sync.action?type=exp&", 
 	    		"http://www.moneybook.example/MoneyLoggerAction!sync.action?accdownrecord?type=exp&");
-	    MainCanvas.getRecordStore(owner).setModel(category);
+	    MainCanvas.getListScreen(owner).setCategory(category);
 	    ListScreen.resetPageNumber(1);
 	    ListScreen.selectListRow(1);
-	    MainCanvas.getRecordStore(owner).reloadRows();
+	    MainCanvas.getListScreen(owner).reloadRows();
 	    AppSession.progress.hide();
-	    owner.display.setCurrent(MainCanvas.getRecordStore(owner));
+	    owner.display.setCurrent(MainCanvas.getListScreen(owner));
 	}
 }

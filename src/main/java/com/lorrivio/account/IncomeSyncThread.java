@@ -18,11 +18,11 @@ final class IncomeSyncThread extends Thread
 	    Category category = new Category("i", "收入", 
 	    		"http://www.moneybook.example/MoneyLoggerAction!sync.action?type=inc&",
 	    		"http://www.moneybook.example/MoneyLoggerAction!sync.action?accdownrecord?type=inc&");
-	    MainCanvas.getRecordStore(owner).setModel(category);
+	    MainCanvas.getListScreen(owner).setCategory(category);
 	    ListScreen.selectListRow(1);
 	    ListScreen.resetPageNumber(1);
-	    MainCanvas.getRecordStore(owner).reloadRows();	
+	    MainCanvas.getListScreen(owner).reloadRows();	
 	    AppSession.progress.hide();
-	    owner.display.setCurrent(MainCanvas.getRecordStore(owner));
+	    owner.display.setCurrent(MainCanvas.getListScreen(owner));
 	}
 }

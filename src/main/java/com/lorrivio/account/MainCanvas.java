@@ -33,9 +33,9 @@ import unnamed.SummaryForm;
 public final class MainCanvas extends Canvas implements ButtonListener,Runnable,CommandListener
 {
  
-  	private CommentForm recordView;
+  	private CommentForm commentForm;
   	private static GameCanvas menu;
-  	private MenuScreen updateChecker;
+  	private MenuScreen systemMenu;
   	private Image lightImage =null;	
   	Display display;
   	private String[] menuLabels = {"收入","支出","汇总", "留言", "帮助", "系统"};
@@ -44,7 +44,7 @@ public final class MainCanvas extends Canvas implements ButtonListener,Runnable,
     private static final Form passwordForm= new Form("本地密码");
     private static final TextField passwordField = new TextField("密      码","",15,TextField.PASSWORD);
     private static final Command	forgetCommand = new Command("忘记密码",Command.ITEM,1);
-    private ListScreen recordStore;
+    private ListScreen listScreen;
   	public MainCanvas(Display d )
 	{
   		super();
@@ -65,8 +65,8 @@ public final class MainCanvas extends Canvas implements ButtonListener,Runnable,
 		passwordForm.addCommand(AppResources.exitCommand);
 		passwordForm.setCommandListener(this);
 		Category category = new Category("i", "收入", "", "");
-		recordStore = new ListScreen(category, d);
-		AppResources.navigator = recordStore;
+		listScreen = new ListScreen(category, d);
+		AppResources.listScreen = listScreen;
   	 	try 
 	  	{
 	  		lightImage = Image.createImage("/light.png");
@@ -171,11 +171,11 @@ public final class MainCanvas extends Canvas implements ButtonListener,Runnable,
 			    }
 			    else if(command.getLabel().equals(this.menuLabels[3]))
 			    {
-			    	if(this.recordView==null)
+			    	if(this.commentForm==null)
 			    	{
-			    		recordView = new CommentForm(this.display,this);
+			    		commentForm = new CommentForm(this.display,this);
 			    	}
-			    	recordView.show();
+			    	commentForm.show();
 			    }
 			    else if(command.getLabel().equals(this.menuLabels[4]))
 			    {
@@ -197,13 +197,13 @@ public final class MainCanvas extends Canvas implements ButtonListener,Runnable,
 			    {		    	
 			    	try
 			    	{
-			    		if(updateChecker==null)
+			    		if(systemMenu==null)
 			    		{
-			    			updateChecker = new MenuScreen();
-			    			updateChecker.start(this.display);
+			    			systemMenu = new MenuScreen();
+			    			systemMenu.start(this.display);
 			    		}
 			    		else 
-			    			updateChecker.showMenu();
+			    			systemMenu.showMenu();
 			    	}
 			    	catch(Exception ex)
 			    	{
@@ -232,8 +232,8 @@ public final class MainCanvas extends Canvas implements ButtonListener,Runnable,
   		  		+"\n\n说明:本软件使用完全免费,如使用注册,上传或下载功能则需要访问网络,流量费由网络提供商收取.\n作者:示例工作室 email:author@moneybook.example";
 		  helpForm.deleteAll();
 		  helpForm.append(str);
-		  if(this.recordView!=null)
-			  this.recordView.clearFields();
+		  if(this.commentForm!=null)
+			  this.commentForm.clearFields();
 	  }
 
 	public final void commandAction(Command c, Displayable d)
@@ -276,14 +276,14 @@ public final class MainCanvas extends Canvas implements ButtonListener,Runnable,
 			sb.append("&pwd=" + AppSession.password);
 			sb.append("&ver=" + "2.07");
 			sb.append("&email=" + AppSession.email);		  		
-			HttpPostThread tread = new HttpPostThread(display, sb.toString(), url,
+			HttpPostThread thread = new HttpPostThread(display, sb.toString(), url,
 					new SyncConnection(MainCanvas.this,display), getClass());
-			tread.start();
+			thread.start();
 	    }
 	}
 
-	static ListScreen getRecordStore(MainCanvas canvas)
+	static ListScreen getListScreen(MainCanvas canvas)
 	{
-		return canvas.recordStore;
+		return canvas.listScreen;
 	}
  }
