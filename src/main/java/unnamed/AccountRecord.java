@@ -52,7 +52,7 @@ public final class AccountRecord {
 			type = dis.readInt();
 			id = dis.readInt();
 			this.dirty = dis.readBoolean();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		dis.close();
 	}
@@ -71,18 +71,18 @@ public final class AccountRecord {
 		dos.writeInt(this.id);
 		dos.writeBoolean(this.dirty);
 		dos.flush();
-		byte[] arrayOfByte = baos.toByteArray();
+		byte[] bytes = baos.toByteArray();
 		dos.close();
-		return arrayOfByte;
+		return bytes;
 	}
 
 	/**
 	 * Only name, amount and date change; type, id and dirty are kept.
 	 */
-	public final void setFields(String paramString, double paramDouble, Date paramDate) {
-		this.name = paramString;
-		this.amount = paramDouble;
-		this.date = paramDate;
+	public final void setFields(String name, double amount, Date date) {
+		this.name = name;
+		this.amount = amount;
+		this.date = date;
 	}
 
 	public final void setId(int id) {

@@ -55,25 +55,25 @@ public final class BalanceStore {
     }
 
     public static void addAmount(String itemType, double amount) {
-        NoteRecord note1 = (NoteRecord) balances.get(itemType);
-        note1.setValue(note1.getValue() + amount);
-        NoteRecord note2 = (NoteRecord) balances.get("ban");
+        NoteRecord note = (NoteRecord) balances.get(itemType);
+        note.setValue(note.getValue() + amount);
+        NoteRecord balance = (NoteRecord) balances.get("ban");
 
         if ("i".equals(itemType)) {
-            note2.setValue(note2.getValue() + amount);
+            balance.setValue(balance.getValue() + amount);
         } else {
-            note2.setValue(note2.getValue() - amount);
+            balance.setValue(balance.getValue() - amount);
         }
     }
 
     public static void subtractAmount(String itemType, double amount) {
-        NoteRecord note1 = (NoteRecord) balances.get(itemType);
-        note1.setValue(note1.getValue() - amount);
-        NoteRecord note2 = (NoteRecord) balances.get("ban");
+        NoteRecord note = (NoteRecord) balances.get(itemType);
+        note.setValue(note.getValue() - amount);
+        NoteRecord balance = (NoteRecord) balances.get("ban");
         if ("i".equals(itemType)) {
-            note2.setValue(note2.getValue() - amount);
+            balance.setValue(balance.getValue() - amount);
         } else {
-            note2.setValue(note2.getValue() + amount);
+            balance.setValue(balance.getValue() + amount);
         }
     }
 

@@ -21,7 +21,7 @@ final class DecrementThread extends Thread {
 	/**
 	 * 父窗体
 	 */
-	private final ListScreen s;
+	private final ListScreen target;
 
 	/**
 	 * 构造翻页线程
@@ -34,7 +34,7 @@ final class DecrementThread extends Thread {
 	DecrementThread(ListScreen listScreen, ListScreen parent, Display display, ListScreen target) {
 		this.owner = parent;
 		this.display = display;
-		s = target;
+		this.target = target;
 	}
 
 	public final void run() {
@@ -47,7 +47,7 @@ final class DecrementThread extends Thread {
 		ListScreen.selectListRow(ListScreen.getPageSize());
 		owner.reloadRows();
 		AppSession.progress.hide();
-		display.setCurrent(s);
+		display.setCurrent(target);
 	}
 
 }

@@ -150,24 +150,24 @@ public final class EntryEditForm implements CommandListener {
 				display.setCurrent(AppResources.infoAlert);
 				return;
 			} else {
-				String idlist = this.amountField.getString();
-				int i = idlist.indexOf(".");
+				String amount = this.amountField.getString();
+				int point = amount.indexOf(".");
 				// && binds before ||. Without '.', more than 7 characters is rejected. With '.',
 				// more than 7 characters before it is rejected. "12345678" fails, while
 				// "1234567.5" passes.
-				if (idlist.indexOf(".") == -1 && idlist.length() > 7
-						|| idlist.indexOf(".") > 7) {
+				if (amount.indexOf(".") == -1 && amount.length() > 7
+						|| amount.indexOf(".") > 7) {
 					AppResources.infoAlert.setString("金额整数部分不能大于7位!");
 					display.setCurrent(AppResources.infoAlert);
 					return;
-				} else if (i != -1 && idlist.length() - i > 3) {
+				} else if (point != -1 && amount.length() - point > 3) {
 					AppResources.infoAlert.setString("金额小数部分不能多于2位!");
 					display.setCurrent(AppResources.infoAlert);
 					return;
 				}
 				// a sign or a point alone is no amount
 				try {
-					Double.parseDouble(idlist);
+					Double.parseDouble(amount);
 				} catch (NumberFormatException e) {
 					AppResources.infoAlert.setString("金额格式不正确!");
 					display.setCurrent(AppResources.infoAlert);
@@ -175,7 +175,7 @@ public final class EntryEditForm implements CommandListener {
 				}
 			}
 
-			final AccountRecord tmp = new AccountRecord();
+			final AccountRecord record = new AccountRecord();
 
 			if (this.descriptionField.getString() != null) {
 				// Checked after the amount rules, so an amount error is reported first.
@@ -184,23 +184,23 @@ public final class EntryEditForm implements CommandListener {
 					display.setCurrent(AppResources.infoAlert);
 					return;
 				}
-				tmp.setFields(this.descriptionField.getString(), Double
+				record.setFields(this.descriptionField.getString(), Double
 						.parseDouble(this.amountField.getString()),
 						this.dateField.getDate());
 			} else {
-				tmp.setFields("", Double.parseDouble(this.amountField
+				record.setFields("", Double.parseDouble(this.amountField
 						.getString()), this.dateField.getDate());
 			}
 			if (this.editIndex != -1) {				
 				if (AppSession.progress.show(display, "正在更新...")) {
 					// Copies the edited record's id so the save targets that record. The thread
 					// starts only if show returns true.
-					tmp.setId(this.entry.getId());
-					new SaveAndCloseThread(this, tmp).start();
+					record.setId(this.entry.getId());
+					new SaveAndCloseThread(this, record).start();
 				}
 			} else {				
 				if (AppSession.progress.show(display, "正在保存...")) {
-					new SaveRecordThread(this, tmp).start();
+					new SaveRecordThread(this, record).start();
 				}
 			}
 		} else if (c == AppResources.backCommand) {

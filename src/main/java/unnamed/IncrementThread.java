@@ -20,7 +20,7 @@ final class IncrementThread extends Thread {
 	/**
 	 * 父窗体
 	 */
-	private final ListScreen s;
+	private final ListScreen target;
 
 	/**
 	 * 构造翻页线程
@@ -33,7 +33,7 @@ final class IncrementThread extends Thread {
 	IncrementThread(ListScreen listScreen, ListScreen parent, Display display, ListScreen target) {
 		this.owner = parent;
 		this.display = display;
-		s = target;
+		this.target = target;
 	}
 
 	public final void run() {
@@ -43,6 +43,6 @@ final class IncrementThread extends Thread {
 		ListScreen.selectListRow(1);
 		owner.reloadRows();
 		AppSession.progress.hide();
-		display.setCurrent(s);
+		display.setCurrent(target);
 	}
 }

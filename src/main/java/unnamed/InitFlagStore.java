@@ -7,18 +7,18 @@ import javax.microedition.rms.RecordStore;
 
 public final class InitFlagStore {
 
-	public static boolean getFlag(String s) {
-		Boolean flag = (Boolean) flags.get(s);
+	public static boolean getFlag(String categoryId) {
+		Boolean flag = (Boolean) flags.get(categoryId);
 		return flag.booleanValue();
 	}
 
-  	public static void setFlag(String s, boolean flag) {
-		flags.put(s, new Boolean(flag));
+  	public static void setFlag(String categoryId, boolean flag) {
+		flags.put(categoryId, new Boolean(flag));
 		try {
-			int i = ((Integer) flags.get((new StringBuffer(String.valueOf(s))).append("rid").toString())).intValue();
-			String s1 = (new StringBuffer(String.valueOf(s))).append(flag ? "=1" : "=0").toString();
-			byte[] b = s1.getBytes();
-			store.setRecord(i, b, 0, b.length);
+			int recordId = ((Integer) flags.get((new StringBuffer(String.valueOf(categoryId))).append("rid").toString())).intValue();
+			String line = (new StringBuffer(String.valueOf(categoryId))).append(flag ? "=1" : "=0").toString();
+			byte[] b = line.getBytes();
+			store.setRecord(recordId, b, 0, b.length);
 		} catch(Exception exception) {
 			exception.printStackTrace();
 		}

@@ -20,25 +20,25 @@ public final class LedgerStore {
 		new Hashtable();
 	}
 
-	public static int daysInMonth(int i, int j) {
-		if( j == 2 ) {
-			if( i % 400 == 0 || i % 4 == 0 && i % 100 != 0 )
+	public static int daysInMonth(int year, int month) {
+		if( month == 2 ) {
+			if( year % 400 == 0 || year % 4 == 0 && year % 100 != 0 )
 				return 29;
 			else
 				return 28;
 		} else {
 			int days[] = { 0, 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
-			return days[j];
+			return days[month];
 		}
 	}
 
-	public static byte[] serialize(String s) {
+	public static byte[] serialize(String text) {
 		ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
 		DataOutputStream dataoutputstream = null;
 		byte bytes[] = null;
 		try {
 			dataoutputstream = new DataOutputStream(bytearrayoutputstream);
-			dataoutputstream.writeUTF(s);
+			dataoutputstream.writeUTF(text);
 			dataoutputstream.flush();
 			bytes = bytearrayoutputstream.toByteArray();
 			dataoutputstream.close();
@@ -48,86 +48,86 @@ public final class LedgerStore {
 		return bytes;
 	}
 
-	public static synchronized void addRecord(AccountRecord accountrecord, String s) {
+	public static synchronized void addRecord(AccountRecord record, String categoryId) {
 		try {
-			byte bytes[] = accountrecord.toBytes();
-			long l = accountrecord.getDate().getTime();
-			RecordStore recordstore = RecordStores.getStore(s);
-			int i = recordstore.addRecord(bytes, 0, bytes.length);
-			accountrecord.setId(i);
-			bytes = accountrecord.toBytes();
-			recordstore.setRecord(i, bytes, 0, bytes.length);
-			BalanceStore.addAmount(s, accountrecord.getAmount());
-			int j = dayIndexOf(l);
-			Vector vector = RecordStoreManager.getRecordsFor(s, j);
-			if( vector == null )
-				vector = new Vector();
-			vector.addElement(new Integer(i));
-			RecordStoreManager.save(s, j, vector);
+			byte bytes[] = record.toBytes();
+			long time = record.getDate().getTime();
+			RecordStore store = RecordStores.getStore(categoryId);
+			int recordId = store.addRecord(bytes, 0, bytes.length);
+			record.setId(recordId);
+			bytes = record.toBytes();
+			store.setRecord(recordId, bytes, 0, bytes.length);
+			BalanceStore.addAmount(categoryId, record.getAmount());
+			int day = dayIndexOf(time);
+			Vector ids = RecordStoreManager.getRecordsFor(categoryId, day);
+			if( ids == null )
+				ids = new Vector();
+			ids.addElement(new Integer(recordId));
+			RecordStoreManager.save(categoryId, day, ids);
 			AccountRecord accountrecord1 = new AccountRecord(bytes);
-			accountrecord1.setDate(new Date(l + 86400000L));
+			accountrecord1.setDate(new Date(time + 86400000L));
 			accountrecord1.toBytes();
 		} catch(Exception exception) {
 			exception.printStackTrace();
 		}
 	}
 
-	public static void deleteRecord(Date date, AccountRecord accountrecord, String s) {
+	public static void deleteRecord(Date date, AccountRecord record, String categoryId) {
 		try {
-			long l = date.getTime();
-			int i = dayIndexOf(l);
-			Vector vector = RecordStoreManager.getRecordsFor(s, i);
-			for( int j = 0; j < vector.size(); j++ ) {
-				int k = ((Integer)vector.elementAt(j)).intValue();
-				if( k == accountrecord.getId() ) {
-					vector.removeElementAt(j);
+			long time = date.getTime();
+			int day = dayIndexOf(time);
+			Vector ids = RecordStoreManager.getRecordsFor(categoryId, day);
+			for( int index = 0; index < ids.size(); index++ ) {
+				int id = ((Integer)ids.elementAt(index)).intValue();
+				if( id == record.getId() ) {
+					ids.removeElementAt(index);
 					break;
 				}
 			}
 
-			RecordStoreManager.save(s, i, vector);
-			RecordStore recordstore = RecordStores.getStore(s);
-			recordstore.deleteRecord(accountrecord.getId());
-			BalanceStore.subtractAmount(s, accountrecord.getAmount());
-			RecordStores.insertDeletion(s, accountrecord.getId());
+			RecordStoreManager.save(categoryId, day, ids);
+			RecordStore store = RecordStores.getStore(categoryId);
+			store.deleteRecord(record.getId());
+			BalanceStore.subtractAmount(categoryId, record.getAmount());
+			RecordStores.insertDeletion(categoryId, record.getId());
 		} catch(Exception exception) {
 			exception.printStackTrace();
 		}
 	}
 
-	public static void updateRecord(AccountRecord accountrecord, AccountRecord accountrecord1, String s) {
+	public static void updateRecord(AccountRecord original, AccountRecord updated, String categoryId) {
 		try {
-			if( accountrecord.getDate().getTime() != accountrecord1.getDate().getTime() ) {
-				int i = dayIndexOf(accountrecord.getDate().getTime());
-				Vector vector = RecordStoreManager.getRecordsFor(s, i);
-				for( int j = 0; j < vector.size(); j++ ) {
-					int i1 = ((Integer)vector.elementAt(j)).intValue();
-					if( i1 == accountrecord1.getId() ) {
-						vector.removeElementAt(j);
+			if( original.getDate().getTime() != updated.getDate().getTime() ) {
+				int oldDay = dayIndexOf(original.getDate().getTime());
+				Vector ids = RecordStoreManager.getRecordsFor(categoryId, oldDay);
+				for( int index = 0; index < ids.size(); index++ ) {
+					int id = ((Integer)ids.elementAt(index)).intValue();
+					if( id == updated.getId() ) {
+						ids.removeElementAt(index);
 						break;
 					}
 				}
 
-				RecordStoreManager.save(s, i, vector);
-				int k = dayIndexOf(accountrecord1.getDate().getTime());
-				Vector vector1 = RecordStoreManager.getRecordsFor(s, k);
-				if( vector1 == null )
-					vector1 = new Vector();
-				vector1.addElement(new Integer(accountrecord1.getId()));
-				RecordStoreManager.save(s, k, vector1);
+				RecordStoreManager.save(categoryId, oldDay, ids);
+				int newDay = dayIndexOf(updated.getDate().getTime());
+				Vector newIds = RecordStoreManager.getRecordsFor(categoryId, newDay);
+				if( newIds == null )
+					newIds = new Vector();
+				newIds.addElement(new Integer(updated.getId()));
+				RecordStoreManager.save(categoryId, newDay, newIds);
 			}
-			RecordStore recordstore = RecordStores.getStore(s);
-			byte bytes[] = accountrecord1.toBytes();
-			recordstore.setRecord(accountrecord1.getId(), bytes, 0, bytes.length);
-			BalanceStore.setAmount(s, accountrecord.getAmount(), accountrecord1.getAmount());
+			RecordStore store = RecordStores.getStore(categoryId);
+			byte bytes[] = updated.toBytes();
+			store.setRecord(updated.getId(), bytes, 0, bytes.length);
+			BalanceStore.setAmount(categoryId, original.getAmount(), updated.getAmount());
 		} catch(Exception exception) {
 			exception.printStackTrace();
 		}
 	}
 
-	public static synchronized Vector getPagedDailyTotals(int page, int pageSize, String s) {
-		Vector vector;
-		vector = new Vector();
+	public static synchronized Vector getPagedDailyTotals(int page, int pageSize, String categoryId) {
+		Vector rows;
+		rows = new Vector();
 		try {
 			Calendar calendar = Calendar.getInstance();
 			(new Date()).getTime();
@@ -138,14 +138,14 @@ public final class LedgerStore {
 			for (int i = 0; i < pageSize; i++) {
 				double total = 0;
 				try {
-					day = RecordStoreManager.getIdAt(s, index+i);
-					Vector vector2 = RecordStoreManager.getRecordsFor(s, day);
-					if (vector2 != null) {
-						Enumeration enumeration = vector2.elements();
+					day = RecordStoreManager.getDayAt(categoryId, index+i);
+					Vector ids = RecordStoreManager.getRecordsFor(categoryId, day);
+					if (ids != null) {
+						Enumeration enumeration = ids.elements();
 						while (enumeration.hasMoreElements()) {
-							int j = ((Integer)enumeration.nextElement()).intValue();
-							RecordStore recordstore = RecordStores.getStore(s);
-							AccountRecord record = new AccountRecord(recordstore.getRecord(j));
+							int id = ((Integer)enumeration.nextElement()).intValue();
+							RecordStore store = RecordStores.getStore(categoryId);
+							AccountRecord record = new AccountRecord(store.getRecord(id));
 							total += record.getAmount();
 						}
 					}
@@ -153,39 +153,39 @@ public final class LedgerStore {
 					invalidrecordidexception.printStackTrace();
 				}
 				calendar.setTime(new Date(day * 86400000L - 28800000L));
-				String s2 = String.valueOf(calendar.get(Calendar.YEAR)) + "\u5e74" + (calendar.get(Calendar.MONTH) + 1) + "\u6708" + calendar.get(Calendar.DATE) + "\u65e5 ";
+				String label = String.valueOf(calendar.get(Calendar.YEAR)) + "\u5e74" + (calendar.get(Calendar.MONTH) + 1) + "\u6708" + calendar.get(Calendar.DATE) + "\u65e5 ";
 				String row[] = new String[] {
-						s2, String.valueOf(total)
+						label, String.valueOf(total)
 				};
-				vector.addElement(row);
+				rows.addElement(row);
 			}
 			(new Date()).getTime();
 		} catch(Exception exception) {
 			exception.printStackTrace();
 		}
-		return vector;
+		return rows;
 	}
 
-	public static synchronized Vector getDailyTotals(long l, int i, String s) {
-		Vector vector;
-		vector = new Vector();
+	public static synchronized Vector getDailyTotals(long endTime, int days, String categoryId) {
+		Vector rows;
+		rows = new Vector();
 		try {
 			Calendar calendar = Calendar.getInstance();
 			(new Date()).getTime();
 			(new Date()).getTime();
-			long dayTime = l;
+			long dayTime = endTime;
 			int count = 0;
-			while( count <= i ) {
+			while( count <= days ) {
 				double total = 0;
 				try {
-					int j = dayIndexOf(dayTime);
-					Vector vector2 = RecordStoreManager.getRecordsFor(s, j);
-					if( vector2 != null ) {
-						Enumeration enumeration = vector2.elements();
+					int day = dayIndexOf(dayTime);
+					Vector ids = RecordStoreManager.getRecordsFor(categoryId, day);
+					if( ids != null ) {
+						Enumeration enumeration = ids.elements();
 						while( enumeration.hasMoreElements() ) {
-							int k = ((Integer)enumeration.nextElement()).intValue();
-							RecordStore recordstore = RecordStores.getStore(s);
-							AccountRecord record = new AccountRecord(recordstore.getRecord(k));
+							int id = ((Integer)enumeration.nextElement()).intValue();
+							RecordStore store = RecordStores.getStore(categoryId);
+							AccountRecord record = new AccountRecord(store.getRecord(id));
 							total += record.getAmount();
 						}
 					}
@@ -193,11 +193,11 @@ public final class LedgerStore {
 					invalidrecordidexception.printStackTrace();
 				}
 				calendar.setTime(new Date(dayTime));
-				String s2 = String.valueOf(calendar.get(Calendar.YEAR)) + "\u5e74" + (calendar.get(Calendar.MONTH) + 1) + "\u6708" + calendar.get(Calendar.DATE) + "\u65e5 ";
+				String label = String.valueOf(calendar.get(Calendar.YEAR)) + "\u5e74" + (calendar.get(Calendar.MONTH) + 1) + "\u6708" + calendar.get(Calendar.DATE) + "\u65e5 ";
 				String row[] = new String[] {
-						s2, String.valueOf(total)
+						label, String.valueOf(total)
 				};
-				vector.addElement(row);
+				rows.addElement(row);
 				dayTime -= 86400000L;
 				count++;
 			}
@@ -205,27 +205,27 @@ public final class LedgerStore {
 		} catch(Exception exception) {
 			exception.printStackTrace();
 		}
-		return vector;
+		return rows;
 	}
 
-	public static synchronized Vector getRecordsOnDate(long l, int i, String s) {
-		Vector vector;
-		vector = new Vector();
+	public static synchronized Vector getRecordsOnDate(long time, int days, String categoryId) {
+		Vector records;
+		records = new Vector();
 		try {
 			(new Date()).getTime();
 			(new Date()).getTime();
 			int pass = 0;
 			while( pass <= 0 ) {
 				try {
-					int j = dayIndexOf(l);
-					Vector vector2 = RecordStoreManager.getRecordsFor(s, j);
-					if( vector2 != null ) {
-						Enumeration enumeration = vector2.elements();
+					int day = dayIndexOf(time);
+					Vector ids = RecordStoreManager.getRecordsFor(categoryId, day);
+					if( ids != null ) {
+						Enumeration enumeration = ids.elements();
 						while( enumeration.hasMoreElements() ) {
-							int k = ((Integer)enumeration.nextElement()).intValue();
-							RecordStore recordstore = RecordStores.getStore(s);
-							AccountRecord record = new AccountRecord(recordstore.getRecord(k));
-							vector.addElement(record);
+							int id = ((Integer)enumeration.nextElement()).intValue();
+							RecordStore store = RecordStores.getStore(categoryId);
+							AccountRecord record = new AccountRecord(store.getRecord(id));
+							records.addElement(record);
 						}
 					}
 				} catch(InvalidRecordIDException invalidrecordidexception) {
@@ -237,12 +237,12 @@ public final class LedgerStore {
 		} catch(Exception exception) {
 			exception.printStackTrace();
 		}
-		return vector;
+		return records;
 	}
 
 	// Day number since the epoch, shifted by eight hours.
-	private static int dayIndexOf(long l) {
-		return (int)((l + 28800000L) / 86400000);
+	private static int dayIndexOf(long time) {
+		return (int)((time + 28800000L) / 86400000);
 	}
 
 	public static Vector readRecords(byte data[], StreamReader reader) throws IOException {

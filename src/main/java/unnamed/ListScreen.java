@@ -61,15 +61,15 @@ public final class ListScreen extends Form implements CommandListener {
 
     public final void onSelect() {
         System.out.println("sel Index:" + ListScreen.listView.getSelectedIndex());
-        final String tmpStr = ((String[]) this.rows.elementAt(ListScreen.listView.getSelectedIndex()))[0];
-        final Calendar instance = Calendar.getInstance();
-        int n;
-        final int n2 = n = tmpStr.indexOf("年");
-        instance.set(1, Integer.parseInt(tmpStr.substring(0, n)));
-        instance.set(2, Integer.parseInt(tmpStr.substring(n + 1, n = tmpStr.indexOf("月"))) - 1);
-        instance.set(5, Integer.parseInt(tmpStr.substring(n + 1, tmpStr.indexOf("日"))));
-        final Vector recordsOnDate = LedgerStore.getRecordsOnDate(instance.getTime().getTime(), 1, this.category.getId());
-        AppResources.recordList.show(tmpStr.substring(n2 + 1), this.category, this.display, this, recordsOnDate);
+        final String day = ((String[]) this.rows.elementAt(ListScreen.listView.getSelectedIndex()))[0];
+        final Calendar calendar = Calendar.getInstance();
+        final int yearEnd = day.indexOf("年");
+        final int monthEnd = day.indexOf("月");
+        calendar.set(Calendar.YEAR, Integer.parseInt(day.substring(0, yearEnd)));
+        calendar.set(Calendar.MONTH, Integer.parseInt(day.substring(yearEnd + 1, monthEnd)) - 1);
+        calendar.set(Calendar.DATE, Integer.parseInt(day.substring(monthEnd + 1, day.indexOf("日"))));
+        final Vector recordsOnDate = LedgerStore.getRecordsOnDate(calendar.getTime().getTime(), 1, this.category.getId());
+        AppResources.recordList.show(day.substring(yearEnd + 1), this.category, this.display, this, recordsOnDate);
         AppSession.progress.hide();
         this.display.setCurrent(AppResources.recordList);
     }

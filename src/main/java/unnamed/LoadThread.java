@@ -3,8 +3,8 @@ package unnamed;
 final class LoadThread extends Thread {
     private SummaryForm form;
 
-    LoadThread(SummaryForm _this) {
-        form = _this;
+    LoadThread(SummaryForm form) {
+        this.form = form;
     }
 
     public final void run() {

@@ -44,9 +44,9 @@ public final class MonthlyChart extends Canvas implements CommandListener {
     //0-支出 1-收入
     private int kind = 0;
 
-    public MonthlyChart(Display display, Displayable returnScreen, Calendar endDate, int _kind) {
+    public MonthlyChart(Display display, Displayable returnScreen, Calendar endDate, int kind) {
         String title = null;
-        if (_kind == 0) {
+        if (kind == 0) {
             title = "支出汇总";
         } else {
             title = "收入汇总";
@@ -57,7 +57,7 @@ public final class MonthlyChart extends Canvas implements CommandListener {
         endDate.set(Calendar.MINUTE, 0);
         endDate.set(Calendar.SECOND, 0);
         this.endDate = endDate;
-        this.kind = _kind;
+        this.kind = kind;
         this.display = display;
         this.returnScreen = returnScreen;
         addCommand(AppResources.backCommand);
@@ -129,36 +129,36 @@ public final class MonthlyChart extends Canvas implements CommandListener {
         g.setColor(0, 0, 0);
         //年月标签位于最右侧
         String monthlabel = "年月";
-        int langLength = font.charWidth('年') * monthlabel.length();
-        g.drawString(monthlabel, width - rightMargin - langLength, height - bottomMargin, Graphics.LEFT | Graphics.TOP);
+        int labelWidth = font.charWidth('年') * monthlabel.length();
+        g.drawString(monthlabel, width - rightMargin - labelWidth, height - bottomMargin, Graphics.LEFT | Graphics.TOP);
         g.setColor(255, 0, 0);
-        int _this = height - bottomMargin - topY;
+        int plotHeight = height - bottomMargin - topY;
         //2像素的偏移量
         barOffset += leftMargin;
         for (int i = 0; i < months.size(); i++) {
-            double _total = ((Double) totals.get(months.elementAt(i))).doubleValue();
-            int h = (int) (_this / maxTotal * _total);
+            double total = ((Double) totals.get(months.elementAt(i))).doubleValue();
+            int h = (int) (plotHeight / maxTotal * total);
             int y = height - h - bottomMargin;
             //bar
             g.fillRect(barOffset + (i * barWidth), y, barWidth, h);
             //month label
             //2位
-            String month1 = months.elementAt(i).toString();
-            String month2;
-            int monthInt = Integer.parseInt(month1.substring(0, month1.length() - 2));
+            String yearMonth = months.elementAt(i).toString();
+            String label;
+            int monthInt = Integer.parseInt(yearMonth.substring(0, yearMonth.length() - 2));
             if (monthInt < 10) {
-                month2 = "0" + month1.substring(0, month1.length() - 2);
+                label = "0" + yearMonth.substring(0, yearMonth.length() - 2);
             } else {
-                month2 = month1.substring(0, month1.length() - 2);
+                label = yearMonth.substring(0, yearMonth.length() - 2);
             }
-            month2 += "-";
-            month2 += month1.substring(month1.length() - 2, month1.length());
+            label += "-";
+            label += yearMonth.substring(yearMonth.length() - 2, yearMonth.length());
             //2像素偏移量
-            g.drawString(month2, barOffset + (i * barWidth),
+            g.drawString(label, barOffset + (i * barWidth),
                     height - bottomMargin + 2,
                     Graphics.LEFT | Graphics.TOP);
             //display total amount
-            g.drawString((int) _total + "", barOffset + (i * barWidth),
+            g.drawString((int) total + "", barOffset + (i * barWidth),
                     y - font.getHeight() - 1,
                     Graphics.LEFT | Graphics.TOP);
             barOffset += 5;
@@ -210,81 +210,81 @@ public final class MonthlyChart extends Canvas implements CommandListener {
         repaint();
     }
 
-    private void startLoad(MonthlyChart chart, Display dis) {
-        if (AppSession.progress.show(dis, "加载数据...")) {
-            ScreenUpdater su = new ScreenUpdater(this, chart, dis);
+    private void startLoad(MonthlyChart chart, Display display) {
+        if (AppSession.progress.show(display, "加载数据...")) {
+            ScreenUpdater su = new ScreenUpdater(this, chart, display);
             su.start();
         }
     }
 
     public final boolean loadTotals() {
         boolean flag = true;
-        Hashtable _totals = new Hashtable();
-        Vector _months = new Vector();
+        Hashtable monthTotals = new Hashtable();
+        Vector sortedMonths = new Vector();
         double max = 0d;
-        Vector totals = null;
+        Vector dayTotals = null;
         //kind:0-spending 1-income
         try {
             int days = (int) ((endDate.getTime().getTime() -
                     startDate.getTime().getTime()) / (24 * 60 * 60 * 1000));
             if (kind == 0)
-                totals = LedgerStore.getDailyTotals(endDate.getTime().getTime(), days, "e");
+                dayTotals = LedgerStore.getDailyTotals(endDate.getTime().getTime(), days, "e");
             else
-                totals = LedgerStore.getDailyTotals(endDate.getTime().getTime(), days, "i");
+                dayTotals = LedgerStore.getDailyTotals(endDate.getTime().getTime(), days, "i");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        Enumeration e = totals.elements();
+        Enumeration e = dayTotals.elements();
         Calendar cal = Calendar.getInstance();
         int nowYear = cal.get(Calendar.YEAR);
-        int totals_count = totals.size();
+        int totals_count = dayTotals.size();
         while (e.hasMoreElements()) {
             String[] pair = (String[]) e.nextElement();
             int month = 0;
             //month
             month = Integer.parseInt(pair[0].substring(pair[0].indexOf("年") + 1, pair[0].indexOf("月")));
-            String xuL = month < 10 ? "0" + month : month + "";
+            String monthText = month < 10 ? "0" + month : month + "";
             //2位
-            String yyyyMM = pair[0].substring(2, pair[0].indexOf("年")) + xuL;
+            String yyyyMM = pair[0].substring(2, pair[0].indexOf("年")) + monthText;
             Integer thisYearMonth = new Integer(yyyyMM);
-            Double total = (Double) _totals.get(thisYearMonth);
+            Double total = (Double) monthTotals.get(thisYearMonth);
             if (total == null) {
-                _totals.put(thisYearMonth, Double.valueOf(pair[1]));
+                monthTotals.put(thisYearMonth, Double.valueOf(pair[1]));
 
             } else
-                _totals.put(thisYearMonth, new Double(total.doubleValue() + Double.valueOf(pair[1]).doubleValue()));
-            if (_months.size() == 0) {
-                _months.addElement(thisYearMonth);
+                monthTotals.put(thisYearMonth, new Double(total.doubleValue() + Double.valueOf(pair[1]).doubleValue()));
+            if (sortedMonths.size() == 0) {
+                sortedMonths.addElement(thisYearMonth);
             } else {
                 boolean exist = false;
-                for (int i = 0; i < _months.size(); i++) {
-                    int rt = Integer.parseInt(_months.elementAt(i).toString());
-                    int _month = thisYearMonth.intValue();
+                for (int i = 0; i < sortedMonths.size(); i++) {
+                    int listed = Integer.parseInt(sortedMonths.elementAt(i).toString());
+                    int newMonth = thisYearMonth.intValue();
                     //按月份升序，将新的月加入列表
-                    if (rt > _month) {
-                        _months.insertElementAt(thisYearMonth, i);
+                    if (listed > newMonth) {
+                        sortedMonths.insertElementAt(thisYearMonth, i);
                         exist = true;
                         break;
-                    } else if (rt == _month) {
+                    } else if (listed == newMonth) {
                         exist = true;
                         break;
                     }
                 }
                 if (!exist)
-                    _months.addElement(thisYearMonth);
+                    sortedMonths.addElement(thisYearMonth);
             }
         }
         //查询统计结果
-        for (int i = 0; i < _months.size(); i++) {
-            double dis = ((Double) _totals.get(_months.elementAt(i))).doubleValue();
-            if (dis > max)
-                max = dis;
+        for (int i = 0; i < sortedMonths.size(); i++) {
+            double monthTotal = ((Double) monthTotals.get(sortedMonths.elementAt(i))).doubleValue();
+            if (monthTotal > max)
+                max = monthTotal;
         }
         maxTotal = max;
-        this.totals = _totals;
-        months = _months;
+        this.totals = monthTotals;
+        months = sortedMonths;
 
-        if (_months.size() == 0) {
+        if (sortedMonths.size() == 0) {
             if (startDate != null) {
                 String yearMonthRange = startDate.get(Calendar.YEAR) + "年"
                         + (startDate.get(Calendar.MONTH) + 1) + "月"

@@ -23,10 +23,10 @@ final class RecordData {
 	}
 
 	/**
-	 * @param version The version to set.
+	 * @param day The day to set.
 	 */
-	public final void setVersion(int version) {
-		this.version = version;
+	public final void setDay(int day) {
+		this.day = day;
 	}
 
 	/**
@@ -47,7 +47,7 @@ final class RecordData {
 		try {
 			ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
 			DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
-			dataoutputstream.writeInt(version);
+			dataoutputstream.writeInt(day);
 			for (Enumeration enumeration = recordIds.elements(); enumeration.hasMoreElements(); dataoutputstream.writeInt(((Integer) enumeration.nextElement()).intValue()));
 			dataoutputstream.writeInt(-1);
 			dataoutputstream.flush();
@@ -62,7 +62,7 @@ final class RecordData {
 
 	private int sequence;
 
-	private int version;
+	private int day;
 
 	private Vector recordIds;
 }

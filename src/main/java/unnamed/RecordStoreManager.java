@@ -9,8 +9,8 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * Two stores: "ii" for mode "i", "ie" for any other mode. Each stored record holds a version key
- * followed by record ids. The maps go from version to RecordData; the Seq vectors hold versions in
+ * Two stores: "ii" for category "i", "ie" for any other category. Each stored record holds a day key
+ * followed by record ids. The maps go from day to RecordData; the day vectors hold days in
  * descending order.
  */
 public final class RecordStoreManager {
@@ -19,8 +19,8 @@ public final class RecordStoreManager {
 	private static RecordStore expenseRms;
 	private static Hashtable incomeHt;
 	private static Hashtable expenseHt;
-	private static Vector incomeSeq;
-	private static Vector expenseSeq;
+	private static Vector incomeDays;
+	private static Vector expenseDays;
 
 	/**
 	 * A failure in one store is printed and leaves its map partly filled; the other store is still
@@ -37,17 +37,17 @@ public final class RecordStoreManager {
 				int id = re.nextRecordId();
 				byte[] b = incomeRms.getRecord(id);
 				Vector ids;
-				Integer version;
-				// The first element read is the version key and the rest are ids; records that
+				Integer day;
+				// The first element read is the day key and the rest are ids; records that
 				// read as empty are skipped.
 				if ((ids = LedgerStore.readRecords(b, new IncomeListReader())).size() > 0) {
-					version = (Integer) ids.elementAt(0);
+					day = (Integer) ids.elementAt(0);
 					ids.removeElementAt(0);
 					RecordData rd = new RecordData();
-					rd.setVersion(version.intValue());
+					rd.setDay(day.intValue());
 					rd.setSequence(id);
 					rd.setRecordIds(ids);
-					incomeHt.put(version, rd);
+					incomeHt.put(day, rd);
 				}
 			}
 		} catch (Exception err) {
@@ -61,53 +61,53 @@ public final class RecordStoreManager {
 				int id = re.nextRecordId();
 				byte[] b = expenseRms.getRecord(id);
 				Vector ids;
-				Integer version;
+				Integer day;
 				if ((ids = LedgerStore.readRecords(b, new ExpenseListReader())).size() > 0) {
-					version = (Integer) ids.elementAt(0);
+					day = (Integer) ids.elementAt(0);
 					ids.removeElementAt(0);
 					RecordData rd = new RecordData();
-					rd.setVersion(version.intValue());
+					rd.setDay(day.intValue());
 					rd.setSequence(id);
 					rd.setRecordIds(ids);
-					expenseHt.put(version, rd);
+					expenseHt.put(day, rd);
 				}
 			}
 		} catch (Exception err) {
 			err.printStackTrace();
 		}
 		// keys are kept in descending order
-		incomeSeq = new Vector();
+		incomeDays = new Vector();
 		Enumeration enu = incomeHt.keys();
 		while (enu.hasMoreElements()) {
 			int key = ((Integer) enu.nextElement()).intValue();
 			boolean found = false;
-			for (int i = 0; i < incomeSeq.size(); i++) {
+			for (int i = 0; i < incomeDays.size(); i++) {
 				// Inserts before the first smaller key, else appends. Keys 3, 7, 5 give [7, 5, 3].
-				if (key > ((Integer) incomeSeq.elementAt(i)).intValue()) {
+				if (key > ((Integer) incomeDays.elementAt(i)).intValue()) {
 					found = true;
-					incomeSeq.insertElementAt(new Integer(key), i);
+					incomeDays.insertElementAt(new Integer(key), i);
 					break;
 				}
 			}
 			if (!found) {
-				incomeSeq.addElement(new Integer(key));
+				incomeDays.addElement(new Integer(key));
 			}
 		}
 
-		expenseSeq = new Vector();
+		expenseDays = new Vector();
 		Enumeration enum2 = expenseHt.keys();
 		while (enum2.hasMoreElements()) {
 			int key = ((Integer) enum2.nextElement()).intValue();
 			boolean found = false;
-			for (int i = 0; i < expenseSeq.size(); i++) {
-				if (key > ((Integer) expenseSeq.elementAt(i)).intValue()) {
+			for (int i = 0; i < expenseDays.size(); i++) {
+				if (key > ((Integer) expenseDays.elementAt(i)).intValue()) {
 					found = true;
-					expenseSeq.insertElementAt(new Integer(key), i);
+					expenseDays.insertElementAt(new Integer(key), i);
 					break;
 				}
 			}
 			if (!found) {
-				expenseSeq.addElement(new Integer(key));
+				expenseDays.addElement(new Integer(key));
 			}
 		}
 	}
@@ -126,12 +126,12 @@ public final class RecordStoreManager {
 	/**
 	 * Returns 0 when the index is out of range; the exception is printed.
 	 */
-	public static int getIdAt(String mode, int i) {
+	public static int getDayAt(String categoryId, int i) {
 		try {
-			if ("i".equals(mode)) {
-				return ((Integer) incomeSeq.elementAt(i)).intValue();
+			if ("i".equals(categoryId)) {
+				return ((Integer) incomeDays.elementAt(i)).intValue();
 			} else {
-				return ((Integer) expenseSeq.elementAt(i)).intValue();
+				return ((Integer) expenseDays.elementAt(i)).intValue();
 			}
 		} catch (Exception err) {
 			err.printStackTrace();
@@ -140,14 +140,14 @@ public final class RecordStoreManager {
 	}
 
 	/**
-	 * Returns null when no entry exists for the version.
+	 * Returns null when no entry exists for the day.
 	 */
-	public static Vector getRecordsFor(String mode, int id) {
+	public static Vector getRecordsFor(String categoryId, int day) {
 		Object obj = null;
-		if ("i".equals(mode)) {
-			obj = incomeHt.get(new Integer(id));
+		if ("i".equals(categoryId)) {
+			obj = incomeHt.get(new Integer(day));
 		} else {
-			obj = expenseHt.get(new Integer(id));
+			obj = expenseHt.get(new Integer(day));
 		}
 		if (obj == null)
 			return null;
@@ -156,49 +156,49 @@ public final class RecordStoreManager {
 	}
 
 	/**
-	 * A known version is overwritten in place in its store record. A new one is appended, its
+	 * A known day is overwritten in place in its store record. A new one is appended, its
 	 * store record id kept, and it is inserted into the descending order.
 	 */
-	public static void save(String mode, int id, Vector ids) throws RecordStoreException {
+	public static void save(String categoryId, int day, Vector ids) throws RecordStoreException {
 		Hashtable ht = null;
 		RecordStore rms = null;
-		Vector seq = null;
+		Vector days = null;
 
-		if ("i".equals(mode)) {
+		if ("i".equals(categoryId)) {
 			ht = incomeHt;
 			rms = incomeRms;
-			seq = incomeSeq;
+			days = incomeDays;
 		} else {
 			ht = expenseHt;
 			rms = expenseRms;
-			seq = expenseSeq;
+			days = expenseDays;
 		}
-		Object obj = ht.get(new Integer(id));
+		Object obj = ht.get(new Integer(day));
 		if (obj != null) {
 			RecordData rd = (RecordData) obj;
 			rd.setRecordIds(ids);
 			byte b[] = rd.toBytes();
 			rms.setRecord(rd.getSequence(), b, 0, b.length);
-			ht.put(new Integer(id), rd);
+			ht.put(new Integer(day), rd);
 			return;
 		}
 		RecordData rd = new RecordData();
 		rd.setRecordIds(ids);
-		rd.setVersion(id);
+		rd.setDay(day);
 		byte[] b = rd.toBytes();
 		int sequence = rms.addRecord(b, 0, b.length);
 		rd.setSequence(sequence);
-		ht.put(new Integer(id), rd);
+		ht.put(new Integer(day), rd);
 		boolean found = false;
-		for (int i = 0; i < seq.size(); i++) {
-			if (id > ((Integer) seq.elementAt(i)).intValue()) {
+		for (int i = 0; i < days.size(); i++) {
+			if (day > ((Integer) days.elementAt(i)).intValue()) {
 				found = true;
-				seq.insertElementAt(new Integer(id), i);
+				days.insertElementAt(new Integer(day), i);
 				break;
 			}
 		}
 		if (!found) {
-			seq.addElement(new Integer(id));
+			days.addElement(new Integer(day));
 		}
 	}
 }

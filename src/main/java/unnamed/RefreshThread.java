@@ -4,8 +4,8 @@ final class RefreshThread extends Thread {
 
     private SummaryForm form;
 
-    RefreshThread(SummaryForm _this) {
-        form = _this;
+    RefreshThread(SummaryForm form) {
+        this.form = form;
     }
 
     public final void run() {

@@ -56,9 +56,9 @@ public final class RegisterScreen implements CommandListener {
 				display.setCurrent(AppResources.infoAlert);
 				return;
 			}
-			int i = emailField.getString().indexOf("@");
-			int j = emailField.getString().lastIndexOf(".");
-			if( i <= 0 || j <= 0 || i > j || j - i == 1 || j == emailField.getString().length() - 1 ) {
+			int at = emailField.getString().indexOf("@");
+			int dot = emailField.getString().lastIndexOf(".");
+			if( at <= 0 || dot <= 0 || at > dot || dot - at == 1 || dot == emailField.getString().length() - 1 ) {
 				AppResources.infoAlert.setString("\u90ae\u4ef6\u683c\u5f0f\u4e0d\u6b63\u786e");
 				AppResources.infoAlert.setTimeout(3000);
 				display.setCurrent(AppResources.infoAlert);

@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Display;
 final class RegisterTask extends AbstractResponseHandler {
     private RegisterScreen screen;
 
-    RegisterTask(RegisterScreen _this, Display _display) {
-        super(_display);
-        screen = _this;
+    RegisterTask(RegisterScreen screen, Display display) {
+        super(display);
+        this.screen = screen;
     }
 
     public final void write(Object data) throws IOException {
@@ -18,21 +18,21 @@ final class RegisterTask extends AbstractResponseHandler {
     }
 
     public final void onComplete() {
-        String run;
+        String reply;
         try {
             DataInputStream dis = new DataInputStream(input);
-            run = dis.readUTF();
+            reply = dis.readUTF();
             String prefix = "恭喜";
-            if (run.startsWith(prefix)) {
+            if (reply.startsWith(prefix)) {
                 AppSession.appendRecord(LedgerStore.serialize("u=" + RegisterScreen.getUsernameField(screen).getString().trim()));
                 AppSession.appendRecord(LedgerStore.serialize("p=" + RegisterScreen.getPasswordField(screen).getString().trim()));
                 AppSession.userName = new StringBuffer(RegisterScreen.getUsernameField(screen).getString()).toString();
                 AppSession.userName = AppSession.userName.trim();
                 AppSession.password = RegisterScreen.getPasswordField(screen).getString();
                 //get the index of found string
-                int _idx = run.indexOf("email:");
-                if (RegisterScreen.isReregistering() && _idx != -1) {
-                    String email = run.substring(_idx + 6, run.indexOf(" ", _idx + 6));
+                int emailIndex = reply.indexOf("email:");
+                if (RegisterScreen.isReregistering() && emailIndex != -1) {
+                    String email = reply.substring(emailIndex + 6, reply.indexOf(" ", emailIndex + 6));
                     AppSession.email = email;
                     AppSession.appendRecord(LedgerStore.serialize("email=" + AppSession.email));
                 } else {
@@ -40,16 +40,16 @@ final class RegisterTask extends AbstractResponseHandler {
                     AppSession.appendRecord(LedgerStore.serialize("email=" + RegisterScreen.getEmailField(screen).getString().trim()));
                 }
 
-                int idx = run.indexOf("[");
-                run = run.substring(0, idx);
+                int idx = reply.indexOf("[");
+                reply = reply.substring(0, idx);
 
                 RegisterScreen.returnToParent(screen);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            run = "注册失败";
+            reply = "注册失败";
         }
-        AppResources.infoAlert.setString(run);
+        AppResources.infoAlert.setString(reply);
         AppResources.infoAlert.setTimeout(3000);
         display.setCurrent(AppResources.infoAlert);
         RegisterScreen.clearReregistering(false);

@@ -14,7 +14,7 @@ final class ResetThread extends Thread {
 	/**
 	 * 父窗体
 	 */
-	private final ListScreen s;
+	private final ListScreen screen;
 
 	/**
 	 * 构造重置线程
@@ -26,7 +26,7 @@ final class ResetThread extends Thread {
 	 */
 	ResetThread(ListScreen parent, ListScreen screen) {
 		this.owner = parent;
-		s = screen;
+		this.screen = screen;
 	}
 
 	public final void run() {
@@ -43,9 +43,9 @@ final class ResetThread extends Thread {
 				e.printStackTrace();
 			}
 		}
-		s.reloadRows();
+		screen.reloadRows();
 		AppSession.progress.hide();
-		ListScreen.getDisplay(owner).setCurrent(s);
+		ListScreen.getDisplay(owner).setCurrent(screen);
 		try {
 			Thread.sleep(500);
 		} catch (InterruptedException e1) {

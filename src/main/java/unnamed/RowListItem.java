@@ -24,7 +24,7 @@ public final class RowListItem extends CustomItem implements Summary {
     private int width;
     private ListScreen listener;
 
-    public RowListItem(Display display, String[] row, int x, int y, int width, ListScreen listener) {
+    public RowListItem(Display display, String[] row, int rowTotal, int pageSize, int width, ListScreen listener) {
         super((String) null);
         this.listener = listener;
         this.display = display;

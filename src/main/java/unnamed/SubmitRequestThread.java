@@ -22,8 +22,8 @@ final class SubmitRequestThread extends Thread {
 					CommentForm.getContentField(owner).getString()).append("&ver=").append("2.07").toString();
 		}
 		final String url = "http://www.ledger-app.example/CommentAction!addCommentTel.action";
-		final SubmitResponseHandler hdl = new SubmitResponseHandler(this, CommentForm.getDisplay(this.owner));
-		final HttpPostThread s = new HttpPostThread(CommentForm.getDisplay(this.owner), request, url, hdl, getClass());
-		s.start();
+		final SubmitResponseHandler handler = new SubmitResponseHandler(this, CommentForm.getDisplay(this.owner));
+		final HttpPostThread thread = new HttpPostThread(CommentForm.getDisplay(this.owner), request, url, handler, getClass());
+		thread.start();
 	}
 }

@@ -9,10 +9,10 @@ import javax.microedition.lcdui.Display;
 final class SyncTask2 extends AbstractResponseHandler {
     private ListScreen listScreen;
 
-    SyncTask2(ListScreen _this, Display _display) {
-        super(_display);
+    SyncTask2(ListScreen listScreen, Display display) {
+        super(display);
 
-        listScreen = _this;
+        this.listScreen = listScreen;
     }
 
     public final void write(Object data) throws IOException {
@@ -23,14 +23,14 @@ final class SyncTask2 extends AbstractResponseHandler {
 
     public final void onComplete() throws IOException {
         DataInputStream dis;
-        String run;
-        int ordinal = 0;
+        String reply;
+        int count = 0;
 
         AppSession.progress.setMessage("正在下载数据...");
         dis = new DataInputStream(input);
 
-        run = dis.readUTF();
-        String eflag = new StringBuffer(run).toString();
+        reply = dis.readUTF();
+        String eflag = new StringBuffer(reply).toString();
         eflag = eflag.trim();
         //异常标
         if (eflag.startsWith("e:")) {
@@ -45,9 +45,9 @@ final class SyncTask2 extends AbstractResponseHandler {
             while (type != -1) {
                 AccountRecord record = new AccountRecord();
                 String memo = dis.readUTF();
-                double total = dis.readDouble();
-                Date now = new Date(dis.readLong());
-                record.setFields(memo, total, now);
+                double amount = dis.readDouble();
+                Date date = new Date(dis.readLong());
+                record.setFields(memo, amount, date);
                 record.setType(type);
                 
                 record.setId(dis.readInt());
@@ -56,8 +56,8 @@ final class SyncTask2 extends AbstractResponseHandler {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                AppSession.progress.setMessage("已下载" + (ordinal + 1) + "条账目");
-                ++ordinal;
+                AppSession.progress.setMessage("已下载" + (count + 1) + "条账目");
+                ++count;
                 type = dis.readInt();
             }
         }

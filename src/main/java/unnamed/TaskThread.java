@@ -4,8 +4,8 @@ final class TaskThread extends Thread {
 
     private final ListScreen target;
 
-    TaskThread(ListScreen _this, ListScreen goto1) {
-        target = goto1;
+    TaskThread(ListScreen _this, ListScreen target) {
+        this.target = target;
     }
 
     public final void run() {

@@ -28,16 +28,16 @@ final class SyncConnection extends AbstractResponseHandler
 		try
 		{
 			DataInputStream dataInputStream = new DataInputStream(input);
-			String retString = dataInputStream.readUTF();
-			retString = new StringBuffer().append(retString).toString().trim();
-			if(retString.startsWith("e:"))
+			String reply = dataInputStream.readUTF();
+			reply = new StringBuffer().append(reply).toString().trim();
+			if(reply.startsWith("e:"))
 			{
-				AppResources.infoAlert.setString(retString.substring(2));
+				AppResources.infoAlert.setString(reply.substring(2));
 				display.setCurrent(AppResources.infoAlert);
 			}
 			else
 			{
-				AppResources.infoAlert.setString(retString);
+				AppResources.infoAlert.setString(reply);
 				AppResources.infoAlert.setTimeout(20000);
 				display.setCurrent(AppResources.infoAlert);
 			}

@@ -12,7 +12,7 @@ import unnamed.AppSession;
 public class TableMidlet extends MIDlet {
 
 	public static TableMidlet instance = null;
-	protected void destroyApp(boolean arg0) throws MIDletStateChangeException
+	protected void destroyApp(boolean unconditional) throws MIDletStateChangeException
 	{
 		AppSession.save();
 	}
