@@ -9,7 +9,7 @@ public final class AppResources {
 	public static void reset() {
 		mergeAlert.addCommand(okCommand);
 		mergeAlert.addCommand(cancelCommand);
-		mergeAlert.setTimeout(-2);
+		mergeAlert.setTimeout(Alert.FOREVER);
 		confirmDeleteAlert.addCommand(okCommand);
 		confirmDeleteAlert.addCommand(cancelCommand);
 		infoAlert.setTimeout(3000);
@@ -19,43 +19,43 @@ public final class AppResources {
 
 	public static boolean requestDone = false;
 
-	public static final Command exitCommand = new Command("\u9000\u51fa", 7, 1);
+	public static final Command exitCommand = new Command("\u9000\u51fa", Command.EXIT, 1);
 
-	public static final Command addCommand = new Command("\u589e\u52a0", 8, 1);
+	public static final Command addCommand = new Command("\u589e\u52a0", Command.ITEM, 1);
 
-	public static final Command deleteCommand = new Command("\u5220\u9664", 8, 1);
+	public static final Command deleteCommand = new Command("\u5220\u9664", Command.ITEM, 1);
 
-	public static final Command viewCommand = new Command("\u67e5\u770b", 8, 1);
+	public static final Command viewCommand = new Command("\u67e5\u770b", Command.ITEM, 1);
 
-	public static final Command editCommand = new Command("\u7f16\u8f91", 8, 1);
-
-	static {
-		new Command("\u53d6\u6d88", 3, 1);
-	}
-
-	public static final Command saveCommand = new Command("\u4fdd\u5b58", 4, 1);
-
-	public static final Command backCommand = new Command("\u8fd4\u56de", 2, 1);
+	public static final Command editCommand = new Command("\u7f16\u8f91", Command.ITEM, 1);
 
 	static {
-		new Command("\u5e2e\u52a9", 5, 1);
+		new Command("\u53d6\u6d88", Command.CANCEL, 1);
 	}
 
-	public static final Command queryCommand = new Command("\u67e5\u8be2", 1, 1);
+	public static final Command saveCommand = new Command("\u4fdd\u5b58", Command.OK, 1);
 
-	public static final Command syncCommand = new Command("\u540c\u6b65", 8, 1);
-
-	public static final Command okCommand = new Command("\u786e\u5b9a", 4, 1);
-
-	public static final Command cancelCommand = new Command("\u53d6\u6d88", 3, 2);
+	public static final Command backCommand = new Command("\u8fd4\u56de", Command.BACK, 1);
 
 	static {
-		new Command("\u4eca\u5929", 1, 1);
+		new Command("\u5e2e\u52a9", Command.HELP, 1);
 	}
 
-	public static final Command weekBalanceCommand = new Command("\u672c\u5468\u4f59\u989d", 1, 1);
+	public static final Command queryCommand = new Command("\u67e5\u8be2", Command.SCREEN, 1);
 
-	public static final Command monthBalanceCommand = new Command("\u672c\u6708\u4f59\u989d", 1, 1);
+	public static final Command syncCommand = new Command("\u540c\u6b65", Command.ITEM, 1);
+
+	public static final Command okCommand = new Command("\u786e\u5b9a", Command.OK, 1);
+
+	public static final Command cancelCommand = new Command("\u53d6\u6d88", Command.CANCEL, 2);
+
+	static {
+		new Command("\u4eca\u5929", Command.SCREEN, 1);
+	}
+
+	public static final Command weekBalanceCommand = new Command("\u672c\u5468\u4f59\u989d", Command.SCREEN, 1);
+
+	public static final Command monthBalanceCommand = new Command("\u672c\u6708\u4f59\u989d", Command.SCREEN, 1);
 
 	public static Alert infoAlert = new Alert("\u63d0\u793a", "\u4fe1\u606f!", null, AlertType.INFO);
 

@@ -27,6 +27,6 @@ public final class CenteredLabel extends IconButton {
         }
 
         g.setFont(font);
-        g.drawString(text, x + width / 2 - stringWidth / 2, y + height, 20);
+        g.drawString(text, x + width / 2 - stringWidth / 2, y + height, Graphics.TOP | Graphics.LEFT);
     }
 }

@@ -19,7 +19,7 @@ public final class CommentForm implements CommandListener {
 
 	private Display display;
 	private TextField userField;
-	private TextField contentField = new TextField("内  容", "", 500, 0);
+	private TextField contentField = new TextField("内  容", "", 500, TextField.ANY);
 	private Command submitCommand;
 	private Command backCommand;
 	private Command noteCenterCommand;
@@ -35,14 +35,14 @@ public final class CommentForm implements CommandListener {
 			clearFields();
 		} else {
 			final CommentForm self = this;
-			self.userField = new TextField("用户名", "", 15, 0);
+			self.userField = new TextField("用户名", "", 15, TextField.ANY);
 			self.form.append(self.userField);
 			self.form.append(self.contentField);
 		}
 		// All three commands go to this form's commandAction; backCommand is the shared instance,
 		// so it is matched by identity.
-		this.noteCenterCommand = new Command("留言中心", 1, 1);
-		this.submitCommand = new Command("提交", 1, 1);
+		this.noteCenterCommand = new Command("留言中心", Command.SCREEN, 1);
+		this.submitCommand = new Command("提交", Command.SCREEN, 1);
 		this.backCommand = AppResources.backCommand;
 		this.form.addCommand(this.submitCommand);
 		this.form.addCommand(this.backCommand);

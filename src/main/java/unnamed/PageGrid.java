@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -135,7 +136,7 @@ public class PageGrid implements Summary {
     public final void handleKey(final int gameAction) {
         final int index = this.findSelectedIndex();
         switch (gameAction) {
-        case 1: {
+        case Canvas.UP: {
             if (index > 0) {
                 if (index >= this.columns) {
                     this.selectItem(index - this.columns);
@@ -149,7 +150,7 @@ public class PageGrid implements Summary {
                 break;
             }
         }
-        case 2: {
+        case Canvas.LEFT: {
             if (index > 0) {
                 this.selectItem(index - 1);
                 break;
@@ -157,7 +158,7 @@ public class PageGrid implements Summary {
             this.selectItem(this.items.size() - 1);
             break;
         }
-        case 5: {
+        case Canvas.RIGHT: {
             if (index < this.items.size() - 1) {
                 this.selectItem(index + 1);
                 break;
@@ -165,7 +166,7 @@ public class PageGrid implements Summary {
             this.selectItem(0);
             break;
         }
-        case 6: {
+        case Canvas.DOWN: {
             if (index < this.items.size() - 1) {
                 if (index + this.columns < this.items.size()) {
                     this.selectItem(index + this.columns);
@@ -179,7 +180,7 @@ public class PageGrid implements Summary {
                 break;
             }
         }
-        case 8: {
+        case Canvas.FIRE: {
             for (int i = 0; i < this.listeners.size(); ++i) {
                 final ButtonListener l = (ButtonListener) this.listeners.elementAt(i);
                 l.handleMenuCommand(this.getSelected());

@@ -189,8 +189,8 @@ public final class RecordListCanvas extends Canvas implements CommandListener {
 	}
 
 	/**
-	 * Delete asks first: the alert uses timeout -2 (Alert.FOREVER) and sends its OK and Cancel
-	 * back to this listener.
+	 * Delete asks first: the alert stays until answered and sends its OK and Cancel back to this
+	 * listener.
 	 */
 	public final void commandAction(final Command command, final Displayable s) {
 		if (command == AppResources.deleteCommand) {
@@ -201,7 +201,7 @@ public final class RecordListCanvas extends Canvas implements CommandListener {
 			final Alert alert = new Alert("提示", "删除本条账目后不可恢复,确认删除?", null, AlertType.CONFIRMATION);
 			alert.addCommand(AppResources.okCommand);
 			alert.addCommand(AppResources.cancelCommand);
-			alert.setTimeout(-2);
+			alert.setTimeout(Alert.FOREVER);
 			alert.setCommandListener(this);
 			this.display.setCurrent(alert);
 			return;
@@ -236,13 +236,12 @@ public final class RecordListCanvas extends Canvas implements CommandListener {
 	}
 
 	/**
-	 * Game action 6 is DOWN and 1 is UP. Moving down onto bottomIndex switches to upward layout if
-	 * that item overflowed, so it ends at the bottom edge. Moving up above topIndex scrolls back
-	 * one item.
+	 * Moving down onto bottomIndex switches to upward layout if that item overflowed, so it ends at
+	 * the bottom edge. Moving up above topIndex scrolls back one item.
 	 */
 	protected final void keyPressed(final int keyCode) {
 		int gameAction;
-		if ((gameAction = this.getGameAction(keyCode)) == 6) {
+		if ((gameAction = this.getGameAction(keyCode)) == DOWN) {
 			if (this.selectedIndex < this.records.size() - 1) {
 				++this.selectedIndex;
 				if (this.selectedIndex >= this.bottomIndex && this.bottomIndex <= this.records.size() - 1) {
@@ -256,7 +255,7 @@ public final class RecordListCanvas extends Canvas implements CommandListener {
 					}
 				}
 			}
-		} else if (gameAction == 1 && this.selectedIndex > 0) {
+		} else if (gameAction == UP && this.selectedIndex > 0) {
 			--this.selectedIndex;
 			if (this.selectedIndex < this.topIndex && this.topIndex > 0) {
 				this.paintMode = 1;

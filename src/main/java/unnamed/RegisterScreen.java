@@ -15,13 +15,13 @@ public final class RegisterScreen implements CommandListener {
 		this.parent = parent;
 		this.display = display;
 		Form form = new Form("\u6ce8\u518c");
-		usernameField = new TextField("\u7528 \u6237 \u540d", "", 15, 0);
-		passwordField = new TextField("\u5bc6      \u7801", "", 15, 65536);
-		confirmField = new TextField("\u91cd\u590d\u5bc6\u7801", "", 15, 65536);
-		emailField = new TextField("\u7535\u5b50\u90ae\u4ef6", "", 30, 1);
-		submitCommand = new Command("\u63d0\u4ea4", 1, 1);
-		registeredCommand = new Command("\u5df2\u6ce8\u518c\u63d0\u4ea4", 1, 1);
-		trialCommand = new Command("\u8bd5\u7528", 2, 1);
+		usernameField = new TextField("\u7528 \u6237 \u540d", "", 15, TextField.ANY);
+		passwordField = new TextField("\u5bc6      \u7801", "", 15, TextField.PASSWORD);
+		confirmField = new TextField("\u91cd\u590d\u5bc6\u7801", "", 15, TextField.PASSWORD);
+		emailField = new TextField("\u7535\u5b50\u90ae\u4ef6", "", 30, TextField.EMAILADDR);
+		submitCommand = new Command("\u63d0\u4ea4", Command.SCREEN, 1);
+		registeredCommand = new Command("\u5df2\u6ce8\u518c\u63d0\u4ea4", Command.SCREEN, 1);
+		trialCommand = new Command("\u8bd5\u7528", Command.BACK, 1);
 
 		form.append("\u514d\u8d39\u6ce8\u518c\uff0c\u7ec8\u8eab\u4f7f\u7528.\u5df2\u6ce8\u518c\u7528\u6237\u8f93\u5165\u7528\u6237\u540d\u548c\u5bc6\u7801,\u9009\u62e9\u5df2\u6ce8\u518c\u63d0\u4ea4");
 		form.append(usernameField);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.CustomItem;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
@@ -117,7 +118,7 @@ public final class RowListItem extends CustomItem implements Summary {
 
     protected final boolean traverse(int direction, int viewportWidth, int viewportHeight, int[] visibleRect) {
         switch (direction) {
-            case 1:
+            case Canvas.UP:
                 if (selectedRow > 1) {
                     --selectedRow;
                     super.repaint();
@@ -126,7 +127,7 @@ public final class RowListItem extends CustomItem implements Summary {
                 }
                 break;
 
-            case 6:
+            case Canvas.DOWN:
                 if (selectedRow < rowCount - 1) {
                     ++selectedRow;
                     super.repaint();
@@ -242,7 +243,7 @@ public final class RowListItem extends CustomItem implements Summary {
 
             if (rows[i][0] != null) {
                 g.setClip(1, i * (rowHeight + 3) + topOffset, firstColumnWidth, rowHeight);
-                g.drawString(rows[i][0], 2, (i + 1) * (rowHeight + topOffset) - baselineShift, 36);
+                g.drawString(rows[i][0], 2, (i + 1) * (rowHeight + topOffset) - baselineShift, Graphics.BOTTOM | Graphics.LEFT);
                 g.setClip(clipX, clipY, clipWidth, clipHeight);
                 clipX = g.getClipX();
                 clipY = g.getClipY();
@@ -252,7 +253,7 @@ public final class RowListItem extends CustomItem implements Summary {
 
             if (rows[i][1] != null) {
                 g.setClip(firstColumnWidth + 2, i * (rowHeight + 3) + topOffset, width - firstColumnWidth, rowHeight);
-                g.drawString(rows[i][1], firstColumnWidth + 3, (i + 1) * (rowHeight + topOffset) - baselineShift, 36);
+                g.drawString(rows[i][1], firstColumnWidth + 3, (i + 1) * (rowHeight + topOffset) - baselineShift, Graphics.BOTTOM | Graphics.LEFT);
                 g.setClip(clipX, clipY, clipWidth, clipHeight);
             }
         }

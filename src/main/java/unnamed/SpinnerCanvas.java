@@ -54,7 +54,7 @@ final class SpinnerCanvas extends Canvas {
         g.fillArc(super.getWidth() / 2 - offset, super.getHeight() / 2 + offset, 5, 5, 0, 360);
         if (textChars != null) {
             g.setColor(8, 200, 200);
-            g.drawString(text, super.getWidth() / 2 - AppSession.defaultFont.charsWidth(textChars, 0, textChars.length) / 2, super.getHeight() / 2 + 30 + AppSession.defaultFont.getHeight(), 36);
+            g.drawString(text, super.getWidth() / 2 - AppSession.defaultFont.charsWidth(textChars, 0, textChars.length) / 2, super.getHeight() / 2 + 30 + AppSession.defaultFont.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
         }
 
     }
