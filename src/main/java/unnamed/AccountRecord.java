@@ -20,12 +20,6 @@ public final class AccountRecord {
 	private int type = 0;
 	private boolean dirty = false;
 
-	static {
-		new DateFormatter();
-		AppSession.defaultFont.stringWidth("00-00");
-		AppSession.defaultFont.stringWidth("000000.00");
-	}
-
 	/**
 	 * New records default to name "", amount 1.0 and the current time.
 	 */
@@ -45,8 +39,7 @@ public final class AccountRecord {
 		DataInputStream dis = new DataInputStream(bais);
 		this.name = dis.readUTF();
 		this.amount = dis.readDouble();
-		Long l = new Long(dis.readLong());
-		date = new Date(l.longValue());
+		date = new Date(dis.readLong());
 		// the remaining fields may be absent; read failures are ignored
 		try {
 			type = dis.readInt();

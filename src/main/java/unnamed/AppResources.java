@@ -29,17 +29,9 @@ public final class AppResources {
 
 	public static final Command editCommand = new Command("\u7f16\u8f91", Command.ITEM, 1);
 
-	static {
-		new Command("\u53d6\u6d88", Command.CANCEL, 1);
-	}
-
 	public static final Command saveCommand = new Command("\u4fdd\u5b58", Command.OK, 1);
 
 	public static final Command backCommand = new Command("\u8fd4\u56de", Command.BACK, 1);
-
-	static {
-		new Command("\u5e2e\u52a9", Command.HELP, 1);
-	}
 
 	public static final Command queryCommand = new Command("\u67e5\u8be2", Command.SCREEN, 1);
 
@@ -48,10 +40,6 @@ public final class AppResources {
 	public static final Command okCommand = new Command("\u786e\u5b9a", Command.OK, 1);
 
 	public static final Command cancelCommand = new Command("\u53d6\u6d88", Command.CANCEL, 2);
-
-	static {
-		new Command("\u4eca\u5929", Command.SCREEN, 1);
-	}
 
 	public static final Command weekBalanceCommand = new Command("\u672c\u5468\u4f59\u989d", Command.SCREEN, 1);
 

@@ -52,9 +52,9 @@ public final class AppSession {
                         } else if (line.startsWith("localpwd=")) {
                             localPasswordRecordId = ord;
 
-                            localPassword = new StringBuffer(line.substring(9)).toString();
+                            localPassword = line.substring(9);
                             localPassword = localPassword.trim();
-                            savedLocalPassword = new String(localPassword);
+                            savedLocalPassword = localPassword;
                             if (localPassword.equals("") || localPassword.equals("null")) {
                                 localPassword = null;
                                 savedLocalPassword = null;
@@ -64,7 +64,6 @@ public final class AppSession {
                         } else if (line.startsWith("p=")) {
                             password = line.substring(2);
                         }
-                        String _params = "&user=" + userName + "&pwd=" + password;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -77,8 +76,8 @@ public final class AppSession {
 
     public static void save() {
         try {
-            String newPwd = new StringBuffer(String.valueOf(localPassword)).toString();
-            String oldPwd = new StringBuffer(String.valueOf(savedLocalPassword)).toString();
+            String newPwd = String.valueOf(localPassword);
+            String oldPwd = String.valueOf(savedLocalPassword);
             if (!newPwd.equals(oldPwd)) {
                 if (savedLocalPassword == null) {
                     String s = "localpwd=" + localPassword;
@@ -133,7 +132,7 @@ public final class AppSession {
             //大于等于5，进位(负数向下)
             amount += amount < 0 ? -0.01 : 0.01;
         }
-        String amt = new StringBuffer(String.valueOf(amount)).toString();
+        String amt = String.valueOf(amount);
         int idx = amt.indexOf(".");
         //科学计数法(1.0E7)不截取
         if (amt.length() - idx > 3 && amt.indexOf("E") == -1) {

@@ -12,8 +12,8 @@ public final class CenteredLabel extends IconButton {
     }
 
     public final void draw(Graphics g, int x, int y, int width, int height) {
-        Font font;
-        int fontHeight = (font = AppSession.defaultFont).getHeight();
+        Font font = AppSession.defaultFont;
+        int fontHeight = font.getHeight();
         int stringWidth = font.stringWidth(text);
         // the label is drawn below the icon
         height -= fontHeight + IconButton.defaultSize;

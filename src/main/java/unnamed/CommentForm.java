@@ -34,10 +34,9 @@ public final class CommentForm implements CommandListener {
 		if (AppSession.userName != null) {
 			clearFields();
 		} else {
-			final CommentForm self = this;
-			self.userField = new TextField("用户名", "", 15, TextField.ANY);
-			self.form.append(self.userField);
-			self.form.append(self.contentField);
+			this.userField = new TextField("用户名", "", 15, TextField.ANY);
+			this.form.append(this.userField);
+			this.form.append(this.contentField);
 		}
 		// All three commands go to this form's commandAction; backCommand is the shared instance,
 		// so it is matched by identity.
@@ -66,7 +65,7 @@ public final class CommentForm implements CommandListener {
 		}
 		if (command == this.submitCommand) {
 			if (AppSession.userName == null) {
-				String str = new StringBuffer(String.valueOf(this.userField.getString())).toString().trim();
+				String str = String.valueOf(this.userField.getString()).trim();
 				// The name is put as typed into the "user=...&content=..." body, so '&', '?' and
 				// parentheses are refused, as is an empty name after trimming.
 				if (str.equals("") || (str.indexOf("&") != -1) || (str.indexOf("?") != -1) || (str.indexOf("(") != -1) || (str.indexOf(")") != -1)) {
@@ -76,7 +75,7 @@ public final class CommentForm implements CommandListener {
 					return;
 				}
 			}
-			String str = new StringBuffer(String.valueOf(this.contentField.getString())).toString().trim();
+			String str = String.valueOf(this.contentField.getString()).trim();
 			// Content must be at least 5 characters after trimming.
 			if (str.length() < 5) {
 				AppResources.infoAlert.setString("内容必须大于5个字符!");

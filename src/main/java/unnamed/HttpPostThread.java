@@ -70,7 +70,7 @@ public final class HttpPostThread extends Thread {
 				Boolean requestExists = (Boolean) runningRequests
 						.get(requestClass);
 				if (requestExists != null) {
-					if (requestExists.booleanValue() == true) {
+					if (requestExists.booleanValue()) {
 						return;
 					}
 				}
@@ -84,8 +84,8 @@ public final class HttpPostThread extends Thread {
 					"application/x-www-form-urlencoded");
 			// Counts characters of body.toString(). This equals the bytes sent only if write emits
 			// one byte per character.
-			hc.setRequestProperty("Content-Length", new StringBuffer(String.valueOf(
-					body.toString().length())).toString());
+			hc.setRequestProperty("Content-Length", String.valueOf(
+					body.toString().length()));
 			hc.setRequestProperty("User-Agent", System.getProperty("microedition.platform"));
 			hc.setRequestMethod(HttpConnection.POST);
 			// 将请求送出

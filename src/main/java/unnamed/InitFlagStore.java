@@ -15,8 +15,8 @@ public final class InitFlagStore {
   	public static void setFlag(String categoryId, boolean flag) {
 		flags.put(categoryId, new Boolean(flag));
 		try {
-			int recordId = ((Integer) flags.get((new StringBuffer(String.valueOf(categoryId))).append("rid").toString())).intValue();
-			String line = (new StringBuffer(String.valueOf(categoryId))).append(flag ? "=1" : "=0").toString();
+			int recordId = ((Integer) flags.get(categoryId + "rid")).intValue();
+			String line = categoryId + (flag ? "=1" : "=0");
 			byte[] b = line.getBytes();
 			store.setRecord(recordId, b, 0, b.length);
 		} catch(Exception exception) {

@@ -8,17 +8,12 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Enumeration;
-import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.rms.InvalidRecordIDException;
 import javax.microedition.rms.RecordStore;
 
 public final class LedgerStore {
-
-	static {
-		new Hashtable();
-	}
 
 	public static int daysInMonth(int year, int month) {
 		if( month == 2 ) {
@@ -64,9 +59,6 @@ public final class LedgerStore {
 				ids = new Vector();
 			ids.addElement(new Integer(recordId));
 			RecordStoreManager.save(categoryId, day, ids);
-			AccountRecord accountrecord1 = new AccountRecord(bytes);
-			accountrecord1.setDate(new Date(time + 86400000L));
-			accountrecord1.toBytes();
 		} catch(Exception exception) {
 			exception.printStackTrace();
 		}
@@ -126,12 +118,9 @@ public final class LedgerStore {
 	}
 
 	public static synchronized Vector getPagedDailyTotals(int page, int pageSize, String categoryId) {
-		Vector rows;
-		rows = new Vector();
+		Vector rows = new Vector();
 		try {
 			Calendar calendar = Calendar.getInstance();
-			(new Date()).getTime();
-			(new Date()).getTime();
 			int index = (page - 1) * pageSize;
 			int day = 0;
 
@@ -159,7 +148,6 @@ public final class LedgerStore {
 				};
 				rows.addElement(row);
 			}
-			(new Date()).getTime();
 		} catch(Exception exception) {
 			exception.printStackTrace();
 		}
@@ -167,12 +155,9 @@ public final class LedgerStore {
 	}
 
 	public static synchronized Vector getDailyTotals(long endTime, int days, String categoryId) {
-		Vector rows;
-		rows = new Vector();
+		Vector rows = new Vector();
 		try {
 			Calendar calendar = Calendar.getInstance();
-			(new Date()).getTime();
-			(new Date()).getTime();
 			long dayTime = endTime;
 			int count = 0;
 			while( count <= days ) {
@@ -201,7 +186,6 @@ public final class LedgerStore {
 				dayTime -= 86400000L;
 				count++;
 			}
-			(new Date()).getTime();
 		} catch(Exception exception) {
 			exception.printStackTrace();
 		}
@@ -209,11 +193,8 @@ public final class LedgerStore {
 	}
 
 	public static synchronized Vector getRecordsOnDate(long time, int days, String categoryId) {
-		Vector records;
-		records = new Vector();
+		Vector records = new Vector();
 		try {
-			(new Date()).getTime();
-			(new Date()).getTime();
 			int pass = 0;
 			while( pass <= 0 ) {
 				try {
@@ -233,7 +214,6 @@ public final class LedgerStore {
 				}
 				pass++;
 			}
-			(new Date()).getTime();
 		} catch(Exception exception) {
 			exception.printStackTrace();
 		}

@@ -86,11 +86,9 @@ public final class ListScreen extends Form implements CommandListener {
     }
 
     public final void reloadRows() {
-        super.setTitle(String.valueOf(this.category.getTitle()) + "共" + BalanceStore.getBalance(this.category.getId()) + "元,第" + ListScreen.pageNumber + "页");
+        super.setTitle(this.category.getTitle() + "共" + BalanceStore.getBalance(this.category.getId()) + "元,第" + ListScreen.pageNumber + "页");
         String[] array = { "日期", "金额" };
-        Vector rows = new Vector();
-        rows = new Vector();
-        rows = LedgerStore.getPagedDailyTotals(ListScreen.pageNumber, ListScreen.pageSize, this.category.getId());
+        Vector rows = LedgerStore.getPagedDailyTotals(ListScreen.pageNumber, ListScreen.pageSize, this.category.getId());
         this.rows = rows;
         if (ListScreen.listView == null) {
             ListScreen.listView = new RowListItem(this.display, array, rows.size(), ListScreen.pageSize, this.display
@@ -100,7 +98,6 @@ public final class ListScreen extends Form implements CommandListener {
         }
         ListScreen.listView.clearRows();
         final Enumeration<String[]> elements = (Enumeration<String[]>) rows.elements();
-        final Calendar instance = Calendar.getInstance();
         while (elements.hasMoreElements()) {
             final String[] e = elements.nextElement();
             ListScreen.listView.addRow(e);
@@ -152,7 +149,7 @@ public final class ListScreen extends Form implements CommandListener {
             return;
         }
         AppSession.progress.setMessage("正在连接网络...");
-        new HttpPostThread(owner.display, String.valueOf(header) + buf.toString(), serverUrl, new SyncTask2(owner,
+        new HttpPostThread(owner.display, header + buf.toString(), serverUrl, new SyncTask2(owner,
                 owner.display), owner.getClass()).start();
     }
 

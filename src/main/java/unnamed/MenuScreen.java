@@ -4,7 +4,6 @@ import com.lorrivio.account.MainCanvas;
 import com.lorrivio.account.TableMidlet;
 
 import java.io.IOException;
-import java.util.Calendar;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Command;
@@ -14,9 +13,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
-import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
-import javax.microedition.midlet.MIDlet;
 
 public class MenuScreen implements CommandListener {
     private Display display;
@@ -32,7 +29,6 @@ public class MenuScreen implements CommandListener {
     private List menuList;
 
     public MenuScreen() {
-        new StringItem("", "初始化...");
     }
 
     public final void start(Display display) {
@@ -48,8 +44,6 @@ public class MenuScreen implements CommandListener {
             menuList.addCommand(AppResources.backCommand);
             menuList.setCommandListener(this);
 
-            Calendar.getInstance();
-
             this.display.setCurrent(menuList);
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -62,9 +56,6 @@ public class MenuScreen implements CommandListener {
 
     public void commandAction(Command command, Displayable displayable) {
         if (command == List.SELECT_COMMAND) {
-            HttpPostThread postThread;
-            final FlagWaiter waiter;
-
             switch (menuList.getSelectedIndex()) {
                 case 0:
                     if (AppSession.userName == null) {
@@ -104,16 +95,16 @@ public class MenuScreen implements CommandListener {
                     form.addCommand(AppResources.backCommand);
                     form.setCommandListener(this);
                     AppResources.requestDone = false;
-                    (waiter = new FlagWaiter(this)).start();
+                    new FlagWaiter(this).start();
 
-                    (postThread = new HttpPostThread(
+                    new HttpPostThread(
                             display,
                             "",
                             "http://www.app-server.example/acc/accqueryinfo?type=version",
                             new VersionChecker(
                                     this,
                                     display),
-                            this.getClass())).start();
+                            this.getClass()).start();
                     break;
 
                 case 2:
@@ -179,7 +170,7 @@ public class MenuScreen implements CommandListener {
                 if (command == upgradeCommand) {
                     try {
                         form.removeCommand(upgradeCommand);
-                        ((MIDlet) TableMidlet.instance).platformRequest(updateUrl);
+                        TableMidlet.instance.platformRequest(updateUrl);
                     } catch (ConnectionNotFoundException ex) {
                         ex.printStackTrace();
                     }

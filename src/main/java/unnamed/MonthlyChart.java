@@ -170,8 +170,7 @@ public final class MonthlyChart extends Canvas implements CommandListener {
         if (c == AppResources.backCommand)
             display.setCurrent(returnScreen);
         else if (c == AppResources.okCommand) {
-            d = this;
-            display.setCurrent(d);
+            display.setCurrent(this);
         }
     }
 
@@ -235,9 +234,6 @@ public final class MonthlyChart extends Canvas implements CommandListener {
             ex.printStackTrace();
         }
         Enumeration e = dayTotals.elements();
-        Calendar cal = Calendar.getInstance();
-        int nowYear = cal.get(Calendar.YEAR);
-        int totals_count = dayTotals.size();
         while (e.hasMoreElements()) {
             String[] pair = (String[]) e.nextElement();
             int month = 0;

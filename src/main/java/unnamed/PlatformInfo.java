@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Command;
-
 public final class PlatformInfo {
 
 	public static boolean isRimPlatform() {
@@ -11,8 +9,6 @@ public final class PlatformInfo {
 	private static boolean rimPlatform = false;
 
 	static  {
-		new Command("OK", 4, 0);
-		new Command("Exit", 8, 0);
 		if( System.getProperty("microedition.platform").indexOf("RIM") >= 0 )
 			rimPlatform = true;
 	}

@@ -20,7 +20,7 @@ public final class RecordListCanvas extends Canvas implements CommandListener {
 	/**
 	 * Width of the label, counted as already used on the first wrapped line.
 	 */
-	private static final int labelWidth = AppSession.defaultFont.charsWidth("名称:".toCharArray(), 0, "名称:".length());;
+	private static final int labelWidth = AppSession.defaultFont.charsWidth("名称:".toCharArray(), 0, "名称:".length());
 	private Display display;
 	private Vector records;
 	private Category category;
@@ -48,7 +48,7 @@ public final class RecordListCanvas extends Canvas implements CommandListener {
 		this.bottomIndex = 0;
 		this.paintMode = 1;
 		this.category = category;
-		this.setTitle(new StringBuffer(String.valueOf(title)).append(category.getTitle()).toString());
+		this.setTitle(title + category.getTitle());
 		this.records = records;
 		this.display = display;
 		this.listener = listener;
@@ -105,11 +105,11 @@ public final class RecordListCanvas extends Canvas implements CommandListener {
 					Vector items = wrapText(record.getName(), width);
 					int top = y + 1;
 					y += AppSession.defaultFont.getHeight() + 3;
-					g.drawString(new StringBuffer("金额:").append(record.getAmount()).toString(), 1, y, Graphics.BOTTOM | Graphics.LEFT);
+					g.drawString("金额:" + record.getAmount(), 1, y, Graphics.BOTTOM | Graphics.LEFT);
 					for (int i = 0; i < items.size(); i++) {
 						y += AppSession.defaultFont.getHeight() + 2;
 						if (i == 0) {
-							g.drawString(new StringBuffer("描述:").append(items.elementAt(i).toString()).toString(), 1, y, Graphics.BOTTOM | Graphics.LEFT);
+							g.drawString("描述:" + items.elementAt(i), 1, y, Graphics.BOTTOM | Graphics.LEFT);
 						} else {
 							g.drawString(items.elementAt(i).toString(), 1, y, Graphics.BOTTOM | Graphics.LEFT);
 						}
@@ -147,11 +147,11 @@ public final class RecordListCanvas extends Canvas implements CommandListener {
 					int bottom = y;
 					y -= AppSession.defaultFont.getHeight() + 1;
 					Vector strings = new Vector();
-					strings.addElement(new StringBuffer("金额:").append(record.getAmount()).toString());
+					strings.addElement("金额:" + record.getAmount());
 					for (int j = 0; j < items.size(); j++) {
 						y -= AppSession.defaultFont.getHeight() + 2;
 						if (j == 0) {
-							strings.addElement(new StringBuffer("名称:").append(items.elementAt(j).toString()).toString());
+							strings.addElement("名称:" + items.elementAt(j));
 						} else {
 							strings.addElement(items.elementAt(j).toString());
 						}

@@ -40,7 +40,7 @@ public final class RegisterScreen implements CommandListener {
 		if( command == trialCommand )
 			parent.showMenu();
 		else if( command == submitCommand ) {
-			String username = (new StringBuffer(String.valueOf(usernameField.getString()))).toString();
+			String username = String.valueOf(usernameField.getString());
 			username = username.trim();
 			if( username.equals("") || username.indexOf("&") != -1 || username.indexOf("?") != -1 || username.indexOf("(") != -1 || username.indexOf(")") != -1 ) {
 				AppResources.infoAlert.setString("\u7528\u6237\u540d\u4e0d\u80fd\u4e3a\u7a7a\u6216\u5305\u542b\u7279\u6b8a\u7b26\u53f7");
@@ -48,7 +48,7 @@ public final class RegisterScreen implements CommandListener {
 				display.setCurrent(AppResources.infoAlert);
 				return;
 			}
-			String password = (new StringBuffer(String.valueOf(passwordField.getString()))).toString();
+			String password = String.valueOf(passwordField.getString());
 			password = password.trim();
 			if( !password.equals(confirmField.getString()) || password.equals("") ) {
 				AppResources.infoAlert.setString("\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a\uff0c\u4e14\u4e24\u6b21\u8f93\u5165\u9700\u4e00\u81f4");
@@ -74,13 +74,13 @@ public final class RegisterScreen implements CommandListener {
 			String parameters = new StringBuffer("username=").append(usernameField.getString()).append("&pwd=").append(passwordField.getString()).append("&ver=").append("2.07").toString();
 			String url = "http://www.accounts.example/acc/accregist?type=reregist&";
 			boolean flag = true;
-			String user = (new StringBuffer(String.valueOf(usernameField.getString()))).toString();
+			String user = String.valueOf(usernameField.getString());
 			user = user.trim();
 			if( user.equals("") || user.indexOf("&") != -1 || user.indexOf("?") != -1 || user.indexOf("(") != -1 || user.indexOf(")") != -1 ) {
 				AppResources.infoAlert.setString("\u7528\u6237\u540d\u4e0d\u80fd\u4e3a\u7a7a\u6216\u5305\u542b\u7279\u6b8a\u7b26\u53f7");
 				flag = false;
 			}
-			String password = (new StringBuffer(String.valueOf(passwordField.getString()))).toString();
+			String password = String.valueOf(passwordField.getString());
 			password = password.trim();
 			if( password.equals("") ) {
 				AppResources.infoAlert.setString("\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a");

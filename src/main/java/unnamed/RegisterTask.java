@@ -26,7 +26,7 @@ final class RegisterTask extends AbstractResponseHandler {
             if (reply.startsWith(prefix)) {
                 AppSession.appendRecord(LedgerStore.serialize("u=" + RegisterScreen.getUsernameField(screen).getString().trim()));
                 AppSession.appendRecord(LedgerStore.serialize("p=" + RegisterScreen.getPasswordField(screen).getString().trim()));
-                AppSession.userName = new StringBuffer(RegisterScreen.getUsernameField(screen).getString()).toString();
+                AppSession.userName = RegisterScreen.getUsernameField(screen).getString();
                 AppSession.userName = AppSession.userName.trim();
                 AppSession.password = RegisterScreen.getPasswordField(screen).getString();
                 //get the index of found string

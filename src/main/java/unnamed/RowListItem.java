@@ -43,7 +43,6 @@ public final class RowListItem extends CustomItem implements Summary {
         rowCount = 1;
         rows = new String[rowCount][columnCount];
         rows[rowCount - 1] = row;
-        super.getInteractionModes();
     }
 
     public final void refresh() {

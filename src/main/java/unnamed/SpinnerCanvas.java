@@ -17,7 +17,7 @@ final class SpinnerCanvas extends Canvas {
 
     public final void nextFrame() {
         ++startTime;
-        frame = ++frame % 8;
+        frame = (frame + 1) % 8;
     }
 
     public final void setText(String value) {

@@ -32,7 +32,7 @@ final class SubmitResponseHandler extends AbstractResponseHandler {
 		while ((i = this.input.read(bs)) > 0) {
 			baos.write(bs, 0, i);
 		}
-		final String result = new StringBuffer(String.valueOf(new String(baos.toByteArray(), "UTF-8"))).toString().trim();
+		final String result = new String(baos.toByteArray(), "UTF-8").trim();
 		AppResources.infoAlert.setString(result);
 		AppResources.infoAlert.setTimeout(3000);
 		this.display.setCurrent(AppResources.infoAlert);

@@ -163,14 +163,12 @@ public class SummaryForm extends Form implements CommandListener {
 			Calendar helper = Calendar.getInstance();
 			helper.setTime(rangeStart);
 			// Two-digit year via substring(2), giving e.g. "24-3-5至24-3-9".
-			totalRange.append(new StringBuffer(String.valueOf(helper.get(Calendar.YEAR)))
-					.toString().substring(2))
+			totalRange.append(String.valueOf(helper.get(Calendar.YEAR)).substring(2))
 					.append("-").append(helper.get(Calendar.MONTH) + 1).append(
 							"-").append(helper.get(Calendar.DATE));
 			totalRange.append("至");
 			helper.setTime(rangeEnd);
-			totalRange.append(new StringBuffer(String.valueOf(helper.get(Calendar.YEAR)))
-					.toString().substring(2))
+			totalRange.append(String.valueOf(helper.get(Calendar.YEAR)).substring(2))
 					.append("-").append(helper.get(Calendar.MONTH) + 1).append(
 							"-").append(helper.get(Calendar.DATE));
 			entryList.setTitle(totalRange.toString());
@@ -252,37 +250,32 @@ public class SummaryForm extends Form implements CommandListener {
 	}
 
 	static void loadByType(SummaryForm form, Date start, Date end) {
-		Date rangeEnd = end;
-		Date rangeStart = start;
-		SummaryForm formSum = form;
-		formSum.entryList.deleteAll();
+		form.entryList.deleteAll();
 		Vector dayGroups = null;
 		try {
 			// 按东八区计算天数
-			int days = (int) ((rangeEnd.getTime() + 28800000L) / 86400000L)
-					- (int) ((rangeStart.getTime() + 28800000L) / 86400000L);
-			if (formSum.typeChoice.getSelectedIndex() == 0) {
-				dayGroups = LedgerStore.getDailyTotals(rangeEnd.getTime(), days, "e");				
+			int days = (int) ((end.getTime() + 28800000L) / 86400000L)
+					- (int) ((start.getTime() + 28800000L) / 86400000L);
+			if (form.typeChoice.getSelectedIndex() == 0) {
+				dayGroups = LedgerStore.getDailyTotals(end.getTime(), days, "e");				
 				// Appends to the title set in commandAction, e.g. "本周" becomes "本周支出".
-				formSum.entryList.setTitle(formSum.entryList.getTitle() + "支出");				
+				form.entryList.setTitle(form.entryList.getTitle() + "支出");				
 			} else {
-				dayGroups = LedgerStore.getDailyTotals(rangeEnd.getTime(), days, "i");				 
-				formSum.entryList.setTitle(formSum.entryList.getTitle() + "收入");
+				dayGroups = LedgerStore.getDailyTotals(end.getTime(), days, "i");				 
+				form.entryList.setTitle(form.entryList.getTitle() + "收入");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		double total = 0;
-		Calendar helper = Calendar.getInstance();
-		Date entryDate = new Date();
 		for (int i = 0; i < dayGroups.size(); i++) {
 			String[] values = (String[]) dayGroups.elementAt(i);
-			formSum.entryList.append(values[0] + "  " + values[1], null);
+			form.entryList.append(values[0] + "  " + values[1], null);
 			// values[1] must parse as a double or the loop throws.
 			total = total + Double.parseDouble(values[1]);
 		}
 		// Inserted at index 0 after all rows so the total heads the list, rounded as in loadBothTypes.
-		formSum.entryList.insert(0, "合计:" + AppSession.roundMoney(total) + "元", icon);
+		form.entryList.insert(0, "合计:" + AppSession.roundMoney(total) + "元", icon);
 	}
 
 	static Display getDisplay(SummaryForm form) {
@@ -302,18 +295,15 @@ public class SummaryForm extends Form implements CommandListener {
 	 *            结束日期
 	 */
 	static void loadBothTypes(SummaryForm form, Date start, Date end) {
-		Date rangeEnd = end;
-		Date rangeStart = start;
-		SummaryForm formSum = form;
-		formSum.entryList.deleteAll();
+		form.entryList.deleteAll();
 		Vector incomeGroups = null;
 		Vector expenseGroups = null;
 		try {
-			int days = (int) ((rangeEnd.getTime() + 28800000L) / 86400000L)
-					- (int) ((rangeStart.getTime() + 28800000L) / 86400000L);
-			expenseGroups = LedgerStore.getDailyTotals(rangeEnd.getTime(),
+			int days = (int) ((end.getTime() + 28800000L) / 86400000L)
+					- (int) ((start.getTime() + 28800000L) / 86400000L);
+			expenseGroups = LedgerStore.getDailyTotals(end.getTime(),
 					days, "e");			
-			incomeGroups = LedgerStore.getDailyTotals(rangeEnd.getTime(), days,
+			incomeGroups = LedgerStore.getDailyTotals(end.getTime(), days,
 					"i");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -324,26 +314,26 @@ public class SummaryForm extends Form implements CommandListener {
 		int rightIndex = 0;
 		for (int i = 0; i < incomeGroups.size(); i++) {
 			String[] values = (String[]) incomeGroups.elementAt(i);
-			formSum.entryList.append(values[0] + "  " + values[1], null);
+			form.entryList.append(values[0] + "  " + values[1], null);
 			incomeTotal = incomeTotal + Double.parseDouble(values[1]);			
 			rightIndex++;
 		}
-		formSum.entryList.insert(0, "收入合计:"
+		form.entryList.insert(0, "收入合计:"
 				+ AppSession.roundMoney(incomeTotal) + "元", icon);
 		rightIndex++;		
 		double expenseTotal = 0;
 		for (int i = 0; i < expenseGroups.size(); i++) {
 			
 			String[] values = (String[]) expenseGroups.elementAt(i);
-			formSum.entryList.append(values[0] + "  " + values[1], null);
+			form.entryList.append(values[0] + "  " + values[1], null);
 			expenseTotal = expenseTotal + Double.parseDouble(values[1]);
 		}
 		// With 3 income rows the income total is at 0, rows at 1-3, this total at 4, and expense
 		// rows follow.
-		formSum.entryList.insert(rightIndex, "支出合计:"
+		form.entryList.insert(rightIndex, "支出合计:"
 				+ AppSession.roundMoney(expenseTotal) + "元", icon);
 		// Balance is income minus expense, rounded.
-		formSum.entryList.setTitle(formSum.entryList.getTitle() + "余额"
+		form.entryList.setTitle(form.entryList.getTitle() + "余额"
 				+ AppSession.roundMoney(incomeTotal - expenseTotal) + "元");
 
 	}

@@ -30,8 +30,7 @@ final class SyncTask2 extends AbstractResponseHandler {
         dis = new DataInputStream(input);
 
         reply = dis.readUTF();
-        String eflag = new StringBuffer(reply).toString();
-        eflag = eflag.trim();
+        String eflag = reply.trim();
         //异常标
         if (eflag.startsWith("e:")) {
             //异常信息

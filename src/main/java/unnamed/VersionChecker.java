@@ -4,7 +4,6 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 
 /** Handles the response of the version check. */
 final class VersionChecker extends AbstractResponseHandler {
@@ -16,8 +15,7 @@ final class VersionChecker extends AbstractResponseHandler {
     }
 
     public final void write(final Object data) throws IOException {
-        final String s = data.toString();
-        super.output.write(s.getBytes("UTF-8"));
+        super.output.write(data.toString().getBytes("UTF-8"));
     }
 
     public final void onComplete() {
@@ -36,7 +34,7 @@ final class VersionChecker extends AbstractResponseHandler {
             this.menuScreen.updateUrl = downloadUrl;
             final double serverVer = Double.parseDouble(serverVersion);
             if (serverVer > Double.parseDouble("2.07")) {
-                ((Displayable) MenuScreen.getForm(this.menuScreen)).addCommand(MenuScreen.getUpgradeCommand());
+                MenuScreen.getForm(this.menuScreen).addCommand(MenuScreen.getUpgradeCommand());
             }
             super.display.setCurrent(MenuScreen.getForm(this.menuScreen));
         } catch (final Throwable t) {

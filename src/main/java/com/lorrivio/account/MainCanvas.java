@@ -122,7 +122,7 @@ public final class MainCanvas extends Canvas implements ButtonListener,Runnable,
 		      }
 		      for(int i = 0; i < menuIcons.length; i++) 
 		      {
-		      	CenteredLabel labelButton = this.menu.createEntry(menuLabels[i], menuIcons[i]);
+		      	CenteredLabel labelButton = menu.createEntry(menuLabels[i], menuIcons[i]);
 		        labelButton.setCommand(new Command(menuLabels[i],Command.ITEM,i));
 		      }
 		      menu.addCommand(AppResources.okCommand);

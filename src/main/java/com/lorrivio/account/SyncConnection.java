@@ -2,7 +2,6 @@ package com.lorrivio.account;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 
 import javax.microedition.lcdui.Display;
 
@@ -20,8 +19,7 @@ final class SyncConnection extends AbstractResponseHandler
 
 	public final void write(Object args)throws IOException
 	{
-		OutputStream outputStream=output;
-		outputStream.write(args.toString().getBytes("UTF-8"));
+		output.write(args.toString().getBytes("UTF-8"));
 	}
 	public final void onComplete()
 	{
@@ -29,7 +27,7 @@ final class SyncConnection extends AbstractResponseHandler
 		{
 			DataInputStream dataInputStream = new DataInputStream(input);
 			String reply = dataInputStream.readUTF();
-			reply = new StringBuffer().append(reply).toString().trim();
+			reply = reply.trim();
 			if(reply.startsWith("e:"))
 			{
 				AppResources.infoAlert.setString(reply.substring(2));

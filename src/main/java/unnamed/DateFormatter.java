@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * 日期格式
- */
-final class DateFormatter {
-}
