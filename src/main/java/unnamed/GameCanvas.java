@@ -27,15 +27,15 @@ public final class GameCanvas extends Canvas {
 		view = new PageGrid(clientX, clientY, getWidth(), getHeight());
 	}
 
-	public final void dispatchEvent(ButtonListener event) {
-		view.addListener(event);
+	public final void addListener(ButtonListener listener) {
+		view.addListener(listener);
 	}
 
-	public final CenteredLabel createEntry(String s, String ent) {
-		return (CenteredLabel)view.addItem(new CenteredLabel(s, ent));
+	public final CenteredLabel createEntry(String label, String iconName) {
+		return (CenteredLabel)view.addItem(new CenteredLabel(label, iconName));
 	}
 
-	public final IconButton currentState() {
+	public final IconButton getSelected() {
 		return view.getSelected();
 	}
 

@@ -18,8 +18,8 @@ public class IconButton {
     private int style = 0;
     private boolean showIcon = true;
 
-    public final void setStyle(int _style) {
-        style = _style;
+    public final void setStyle(int style) {
+        this.style = style;
     }
 
     public final boolean isPressed() {

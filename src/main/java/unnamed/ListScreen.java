@@ -87,11 +87,11 @@ public final class ListScreen extends Form implements CommandListener {
 
     public final void reloadRows() {
         super.setTitle(this.category.getTitle() + "共" + BalanceStore.getBalance(this.category.getId()) + "元,第" + ListScreen.pageNumber + "页");
-        String[] array = { "日期", "金额" };
+        String[] header = { "日期", "金额" };
         Vector rows = LedgerStore.getPagedDailyTotals(ListScreen.pageNumber, ListScreen.pageSize, this.category.getId());
         this.rows = rows;
         if (ListScreen.listView == null) {
-            ListScreen.listView = new RowListItem(this.display, array, rows.size(), ListScreen.pageSize, this.display
+            ListScreen.listView = new RowListItem(this.display, header, rows.size(), ListScreen.pageSize, this.display
                     .getCurrent().getWidth(), this);
             super.append(ListScreen.listView);
             ListScreen.listView.setSelectedIndex(1);
@@ -99,8 +99,8 @@ public final class ListScreen extends Form implements CommandListener {
         ListScreen.listView.clearRows();
         final Enumeration<String[]> elements = (Enumeration<String[]>) rows.elements();
         while (elements.hasMoreElements()) {
-            final String[] e = elements.nextElement();
-            ListScreen.listView.addRow(e);
+            final String[] row = elements.nextElement();
+            ListScreen.listView.addRow(row);
         }
         ListScreen.listView.refresh();
     }

@@ -74,8 +74,8 @@ public final class RowListItem extends CustomItem implements Summary {
     // keeps the header row and drops the row after it
     private synchronized void removeRow(int index) {
         String[][] newRows = new String[rowCount - 1][columnCount];
-        byte headerIndex = 0;
-        short i = 0;
+        int headerIndex = 0;
+        int i = 0;
 
         while (i < rowCount - 1) {
             if (i > headerIndex) {

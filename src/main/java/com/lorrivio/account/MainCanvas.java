@@ -128,7 +128,7 @@ public final class MainCanvas extends Canvas implements ButtonListener,Runnable,
 		      menu.addCommand(AppResources.okCommand);
 		      menu.addCommand(AppResources.exitCommand);
 		      menu.setCommandListener(this);
-		      menu.dispatchEvent(this);
+		      menu.addListener(this);
 		      display.setCurrent(menu);
         }catch(Exception ex)
     	{
@@ -244,7 +244,7 @@ public final class MainCanvas extends Canvas implements ButtonListener,Runnable,
 	    }
 		else if(c==AppResources.okCommand && d==menu)
 	    {
-			handleMenuCommand(menu.currentState());
+			handleMenuCommand(menu.getSelected());
 	    }
 		else if(c==AppResources.exitCommand)
 	    {
