@@ -84,23 +84,7 @@ public class PageGrid implements Summary {
                     }
                 }
                 this.rows = gridRows;
-                final double side = Math.sqrt((double) (this.width * this.height) / this.items.size());
-                int newColumns = (int) Math.ceil(this.width / side);
-                int newRows = (int) Math.ceil(this.height / side);
-                if (newColumns <= 0) {
-                    newColumns = 1;
-                }
-                if (newRows <= 0) {
-                    newRows = 1;
-                }
-                while (newColumns * newRows < this.items.size()) {
-                    if (this.width > this.height) {
-                        ++newColumns;
-                    } else {
-                        ++newRows;
-                    }
-                }
-                this.columns = newColumns;
+                this.columns = gridColumns;
             }
         }
         this.selectItem(0);
